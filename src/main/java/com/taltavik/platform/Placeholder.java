@@ -1,0 +1,5 @@
+package com.taltavik.platform;
+
+public class Placeholder {
+
+}

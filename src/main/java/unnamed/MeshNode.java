@@ -1,0 +1,26 @@
+package unnamed;
+
+import javax.microedition.m3g.Graphics3D;
+import javax.microedition.m3g.Transform;
+
+public final class MeshNode
+extends SceneObject {
+    public MeshNode(float[] position, float[] rotation, float[] scale, Model3D model3D) {
+        this.type = 202;
+        this.transform = new Transform();
+        TransformUtils.translateByVector(this.transform, position);
+        TransformUtils.rotateByVector(this.transform, rotation);
+        this.transform.postScale(scale[0], scale[1], scale[2]);
+        this.mesh = model3D;
+        this.yOffset = rotation[1];
+        this.frame = 0;
+        this.elapsed = 0;
+    }
+
+    public final void update() {
+    }
+
+    public final void render(Graphics3D graphics3D) {
+        graphics3D.render(this.mesh.vertexBuffer, this.mesh.indexBuffer, this.mesh.appearances[0], this.transform);
+    }
+}

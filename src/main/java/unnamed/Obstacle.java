@@ -1,0 +1,43 @@
+package unnamed;
+
+import javax.microedition.m3g.Graphics3D;
+import javax.microedition.m3g.Transform;
+
+public final class Obstacle extends SceneObject
+{
+    public String name;
+
+    public float speed2 = 0;
+    public int stunTimer = 0;
+
+    public Obstacle(float[] pos, float[] angle, float[] scale, Model3D half, float speed)
+    {
+        objectType = 211;
+        transform = new Transform();
+        TransformUtils.translateByVector(transform, pos);
+        TransformUtils.rotateByVector(transform, angle);
+        transform.postScale(scale[0], scale[1], scale[2]);
+        TransformUtils.copyVector(half.transform, this.rotation);
+        TransformUtils.scaleVectorPerAxis(scale[0], scale[1], scale[2], this.rotation);
+        this.sprite = half;
+        this.speed2 = speed;
+        heading = angle[1];
+        objectSubType = 0;
+        health = 0;
+        renderable = new Rect();
+    }
+
+    public final void update() {
+        if (stunTimer > 0)
+        {
+            stunTimer--;
+            return;
+        }
+        transform.postTranslate(-speed2, 0, 0);
+    }
+
+    public final void render(Graphics3D g)
+    {
+        g.render(sprite.vertexBuffer, sprite.indexBuffer, sprite.appearances[0], transform);
+    }
+}

@@ -1,0 +1,308 @@
+package unnamed;
+
+import com.taltavik.platform.PersistentStorage;
+import javax.microedition.m3g.Graphics3D;
+import javax.microedition.m3g.Transform;
+
+public final class Player2 extends SceneObject
+{
+    public float[] position2 = new float[3];
+
+    private Transform lastTransform;
+    static boolean invertControls = false;
+    boolean paused = false;
+
+    public static int lapCounter;
+    public static int speedLevel;
+
+
+    Player2()
+    {
+        objectType = 201;
+        transform = new Transform();
+        heading = 0;
+        lastTransform = new Transform();
+    }
+
+    public static void applyDifficulty()
+    {
+        if (MenuScreen.pendingScreen == 10) // novice
+            GameScreen.maxSpeed = 15;
+        else if(MenuScreen.pendingScreen == 20) // expert
+            GameScreen.maxSpeed = 35;
+        else if(MenuScreen.pendingScreen == 30) // master
+            GameScreen.maxSpeed = 60;
+    }
+
+    public final void reset(float[] pos, float[] angle, float[] scale, Model3D sprite)
+    {
+        this.sprite = sprite;
+
+        transform.setIdentity();
+        lastTransform.setIdentity();
+        heading = 0;
+        //base transform
+        transform.postScale(scale[0], scale[1], scale[2]);
+
+        TransformUtils.copyVector(sprite.transform, this.rotation);
+        TransformUtils.scaleVectorPerAxis(scale[0], scale[1], scale[2], this.rotation);
+
+        TransformUtils.copyVector(GameScreen.startRotation, this.rotation);
+        TransformUtils.setTranslation(transform, pos[0],pos[1], pos[2]);
+        TransformUtils.rotateXyz(transform, angle[0], angle[1], angle[2]);
+        heading = angle[1];
+        lastTransform.set(transform);
+        TransformUtils.getTranslation(transform, position2);
+        GameScreen.activeRadius *= scale[2] / 1.28f;
+        GameScreen.sideOffset *= scale[2] / 1.28f;
+        GameScreen.turnSensitivity *= scale[2] / 1.28f;
+        GameScreen.obstacleRange *= scale[2] / 1.28f;
+        GameScreen.playerSpeed *= scale[1] / 1.28f;
+        System.out.println(" GamePlayView.PLAYER_SPEED: " + GameScreen.playerSpeed);
+        GameScreen.trackWidth *= scale[2] / 1.28f;
+        GameScreen.obstacleSize *= scale[2] / 1.28f;
+        GameScreen.fontScale *= scale[2] / 1.28f;
+        GameScreen.cameraController.setupCamera();
+
+        objectSubType = 0;
+        health = 0;
+        renderable = new Rect();
+
+        GameScreen.cameraController.distance = rotation[2] / 2;
+    }
+
+    public final void update()
+    {
+        Player2 _player = this;
+        float playerSpeed = GameScreen.playerSpeed * GameScreen.currentSpeed * GameScreen.deltaTime;
+        float playerTurn = (Trig.lerp(10, 8, Math.abs(GameScreen.currentSpeed)) * GameScreen.turnRate) * GameScreen.currentSpeed * GameScreen.deltaTime;
+        _player.transform.postTranslate(0, 0, -playerSpeed);
+        TransformUtils.rotateXyz(_player.transform, 0, -playerTurn, 0);
+        _player.heading -= playerTurn;
+        TransformUtils.getTranslation(_player.transform, _player.position2);
+        _player.renderable.setFromCenter(_player.position2, _player.rotation, _player.heading);
+        if (_player.cooldown <= 0)
+        {
+            Player2 _player2 = _player;
+            _player.bounds = null;
+            /*
+                PLAYER COLLISION
+            */
+            boolean _playerHasCollided = false;
+            SceneObject _p = _player2;
+            for (int i = 0; i < World.obstacles.size(); i++)
+            {
+                Rect _r = (Rect) World.obstacles.get(i);
+                if (_p.renderable.right > _r.left && _p.renderable.bottom > _r.top && _r.right > _p.renderable.left && _r.bottom > _p.renderable.top)
+                {
+                    if (_player2.bounds == null)
+                        _player2.bounds = _player2.computeBounds();
+                    CurvePoint[] corners = _r.getCorners();
+                    if (Trig.isInsidePolygon(_player2.bounds[0], corners) || Trig.isInsidePolygon(_player2.bounds[1], corners) || Trig.isInsidePolygon(_player2.bounds[2], corners) || Trig.isInsidePolygon(_player2.bounds[3], corners))
+                    {
+                        AudioSettings.delay(500);
+                        System.out.println("collision: " + _r.label);
+                        if (GameScreen.currentSpeed > 0)
+                        {
+                            _player2.transform.postTranslate(0, 0, 0.1f);
+                        }
+                        else
+                        {
+                            _player2.transform.postTranslate(0, 0, -0.1f);
+                        }
+                        _playerHasCollided = true;
+                        break;
+                    }
+                }
+            }
+
+            Obstacle _childo;
+
+            /*
+                NPC COLLISION
+            */
+            if (!_playerHasCollided)
+            for (int i = 0; i < World.objects.size(); i++)
+            {
+                SceneObject _childs = (SceneObject) World.objects.get(i);
+                if (_childs.objectType == 211 && !_childs.visible) // obstacle
+                {
+                    _childo = (Obstacle) _childs;
+                    if (_childo.speed < GameScreen.obstacleRange)
+                    {
+                        _childo.renderable.setFromCenter(_childo.position, _childo.rotation, _childo.heading);
+
+                        if (_p.renderable.right > _childo.renderable.left && _p.renderable.bottom > _childo.renderable.top && _childo.renderable.right > _p.renderable.left && _childo.renderable.bottom > _p.renderable.top)
+                        {
+                            if (_player2.bounds == null)
+                                _player2.bounds = _player2.computeBounds();
+                            CurvePoint[] corners = _childo.renderable.computeCorners();
+                            if (Trig.isInsidePolygon(_player2.bounds[0], corners) || Trig.isInsidePolygon(_player2.bounds[1], corners) || Trig.isInsidePolygon(_player2.bounds[2], corners) || Trig.isInsidePolygon(_player2.bounds[3], corners))
+                            {
+                                AudioSettings.delay(500);
+                                System.out.println("collision: " + _childo.name);
+                                _childo.stunTimer = 150;
+                                float tanAngle = GameScreen.player.heading;
+                                boolean rotateCar = GameScreen.player.position2[2] * Trig.cos(tanAngle) + GameScreen.player.position2[0] * Trig.sin(tanAngle) < _childo.position[2] * Trig.cos(tanAngle) + _childo.position[0] * Trig.sin(tanAngle);
+                                boolean front = Math.abs(_player2.heading - (_childo.heading + 90)) > 150 && Math.abs(_player2.heading - (_childo.heading + 90)) < 210;
+                                int direction = 1;
+                                if (front == rotateCar)
+                                    direction = -1;
+                                _childo.transform.postTranslate(_childo.speed2 * 4 * direction, 0, 0);
+                                if (!rotateCar)
+                                    _player2.transform.postTranslate(0, 0, 0.1f);
+                                else _player2.transform.postTranslate(0, 0, -0.1f);
+                                _playerHasCollided = true;
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+            if (_playerHasCollided)
+            {
+                int speedDown = (int)(Player2.speedLevel - Math.max(GameScreen.maxSpeed, 110f * Math.abs(GameScreen.currentSpeed)));
+                if (Player2.speedLevel == 1 && speedDown < 0)
+                {
+                    Player2.speedLevel = 0;
+                    GameScreen.instance.loadCrashBitmaps(1);
+                }
+                else  if (Player2.speedLevel != 1 && speedDown < 0)
+                {
+                    Player2.speedLevel = 1;
+                }
+                else
+                {
+                    Player2.speedLevel = speedDown;
+                }
+                Notifications.resume(StatusCodes.STATUS_402);
+                Notifications.resume(StatusCodes.STATUS_404);
+                Notifications.pause(StatusCodes.STATUS_406);
+                CameraController cc = GameScreen.cameraController;
+                float _speedPercent = Math.abs(GameScreen.currentSpeed);
+                int time = 500;
+                cc.shaking = true;
+                cc.shakeDuration = time;
+                cc.shakeStartTime = System.currentTimeMillis();
+                cc.shakeAmount = _speedPercent * 3;
+                if (Math.abs(GameScreen.currentSpeed) >= 0.1f)
+                {
+                    GameScreen.currentSpeed = (0.1f * -(int) (GameScreen.currentSpeed / Math.abs(GameScreen.currentSpeed)));
+                }
+                else GameScreen.currentSpeed = 0;
+                GameScreen.turnRate = 0f;
+                GameScreen.lockInputBriefly(1000);
+                _player.cooldown = 10;
+                _player.heading += playerTurn;
+            }
+        }
+        else
+        {
+            _player.cooldown--;
+        }
+
+        // finish trigger
+        if (Math.abs(GameScreen.currentSpeed) < 0.08f && speedLevel > 0)
+        {
+            if (bounds == null) bounds = computeBounds();
+            Rect r;
+            for (int i = 0 ; i < World.pickups.size() ; ++i)
+            {
+                r = ((Rect) World.pickups.get(i));
+                {
+                    CurvePoint[] corners = r.getCorners();
+                    if (Trig.isInsidePolygon(bounds[0], corners) &&
+                            Trig.isInsidePolygon(bounds[1], corners) &&
+                            Trig.isInsidePolygon(bounds[2], corners) &&
+                            Trig.isInsidePolygon(bounds[3], corners))
+                    {
+                        GameScreen.instance.loadClearBitmaps();
+                        if (30 == MapLoader.mapNumber)
+                        {
+                            return;
+                        }
+                        //and unlock level here
+                        if (MenuScreen.pendingScreen == 10)
+                        {
+                            if (GameManager.unlockedLevelsNovice <= MapLoader.mapNumber)
+                            {
+                                GameManager.unlockedLevelsNovice++;
+                                PersistentStorage.saveValue(GameManager.noviceLevelKey,GameManager.unlockedLevelsNovice + "");
+                                System.out.println("Game.unlockedLevelsForNovice: " + GameManager.unlockedLevelsNovice);
+                            }
+                        }
+                        else if(MenuScreen.pendingScreen == 20)
+                        {
+                            if (GameManager.unlockedLevelsExpert <= MapLoader.mapNumber)
+                            {
+                                GameManager.unlockedLevelsExpert++;
+                                PersistentStorage.saveValue(GameManager.expertLevelKey,GameManager.unlockedLevelsExpert + "");
+                                System.out.println("Game.unlockedLevelsForExpert: " + GameManager.unlockedLevelsExpert);
+                            }
+                        }
+                        else if(MenuScreen.pendingScreen == 30)
+                        {
+                            if (GameManager.unlockedLevelsMaster <= MapLoader.mapNumber)
+                            {
+                                GameManager.unlockedLevelsMaster++;
+                                PersistentStorage.saveValue(GameManager.masterLevelKey,GameManager.unlockedLevelsMaster + "");
+                                System.out.println("Game.unlockedLevelsForMaster: " + GameManager.unlockedLevelsMaster);
+                            }
+                        }
+                        Notifications.cancelAll();
+
+
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    public final void render(Graphics3D g) {
+    }
+
+    final void resume()
+    {
+        if (invertControls) GameScreen.steerLeftHeld = true;
+        else GameScreen.steerRightHeld = true;
+        paused = false;
+    }
+
+    final void pause()
+    {
+        GameScreen.accelHeld = false;
+        GameScreen.brakeHeld = false;
+        GameScreen.steerLeftHeld = GameScreen.steerRightHeld = false;
+        paused = true;
+    }
+
+    static void toggleInvert()
+    {
+        invertControls = !invertControls;
+    }
+
+    private int cooldown;
+    private CurvePoint[] bounds;
+    private CurvePoint[] computeBounds()
+    {
+        float widthW = this.rotation[0]   * 100 / 100;
+        float lengthW = this.rotation[2]  * 100 / 100;
+        float x = this.position2[0];
+        float y = this.position2[2];
+        float _x1 = x - widthW / 2;
+        float _y1 = y - lengthW / 2;
+        float _x2 = x + widthW / 2;
+        float _y2 = y + lengthW / 2;
+        CurvePoint[] rect = {
+                new CurvePoint(_x1, _y1),
+                new CurvePoint(_x2, _y1),
+                new CurvePoint(_x1, _y2),
+                new CurvePoint(_x2, _y2)
+        };
+        CurvePoint[] rectR = new CurvePoint[4];
+        TransformUtils.interpolatePoints(rect, x, y, heading, rectR);
+        return rectR;
+    }
+
+}

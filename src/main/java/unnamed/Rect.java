@@ -1,0 +1,68 @@
+package unnamed;
+
+public final class Rect {
+
+    public float left;
+    public float right;
+    public float top;
+    public float bottom = -1.0F;
+    public String label;
+    private CurvePoint[] corners;
+
+    public Rect() {
+        top = -1.0F;
+        right = -1.0F;
+        left = -1.0F;
+    }
+
+    public final void set(float left, float right, float top, float bottom) {
+        this.left = left;
+        this.right = right;
+        this.top = top;
+        this.bottom = bottom;
+    }
+
+    public final void setFromCenter(float[] center, float[] size, float rotation) {
+        float f = size[0] * Math.abs(Trig.cos(rotation)) + size[2] * Math.abs(Trig.sin(rotation));
+        float f2 = size[2] * Math.abs(Trig.cos(rotation)) + size[0] * Math.abs(Trig.sin(rotation));
+        left = center[0] - f / 2.0F;
+        right = center[0] + f / 2.0F;
+        top = center[2] - f2 / 2.0F;
+        bottom = center[2] + f2 / 2.0F;
+    }
+
+    public final String toString() {
+        return (new StringBuffer())
+                .append("Rect: ")
+                .append(left)
+                .append(",")
+                .append(right)
+                .append(",")
+                .append(top)
+                .append(",")
+                .append(bottom)
+                .toString();
+    }
+
+    public final CurvePoint[] getCorners() {
+        if (corners == null) {
+            corners = new CurvePoint[4];
+            corners[0] = new CurvePoint(left, top);
+            corners[1] = new CurvePoint(right, top);
+            corners[2] = new CurvePoint(right, bottom);
+            corners[3] = new CurvePoint(left, bottom);
+        }
+        return corners;
+    }
+
+    public final CurvePoint[] updateCorners() {
+        if (corners == null) {
+            corners = new CurvePoint[4];
+        }
+        corners[0] = new CurvePoint(left, top);
+        corners[1] = new CurvePoint(right, top);
+        corners[2] = new CurvePoint(right, bottom);
+        corners[3] = new CurvePoint(left, bottom);
+        return corners;
+    }
+}

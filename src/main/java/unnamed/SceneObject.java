@@ -1,0 +1,25 @@
+package unnamed;
+
+import javax.microedition.m3g.Graphics3D;
+import javax.microedition.m3g.Transform;
+
+public abstract class SceneObject {
+    public int objectType;
+    public int objectSubType;
+    public float speed;
+    public float scale;
+    public Rect renderable;
+    public Model3D sprite;
+    public float[] position = new float[3];
+    public float[] rotation = new float[3];
+
+    public int health;
+    public boolean visible;
+
+    public Transform transform;
+
+    public abstract void update();
+
+    public abstract void render(Graphics3D g3D);
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+// === SENSOR / LIGHT CONTROLLER FACTORIES ===============================
+
+public abstract class SensorBridge {
+
+    public abstract void start();
+
+    public abstract void stop();
+
+    // Tries to load the SensorManager class. If found, loads the
+    // concrete r implementation; otherwise throws ClassNotFoundException.
+    public static SensorBridge create() throws ClassNotFoundException {
+        try {
+            Class.forName("javax.microedition.sensor.SensorManager");
+            Class cls = Class.forName("r");
+            return (SensorBridge) cls.newInstance();
+        } catch (Exception e) {
+            throw new ClassNotFoundException("No API");
+        }
+    }
+}

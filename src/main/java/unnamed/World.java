@@ -1,0 +1,90 @@
+package unnamed;
+
+import com.taltavik.platform.DebugLog;
+import com.taltavik.platform.ObjectList;
+import javax.microedition.m3g.Graphics3D;
+
+public final class World
+{
+    public static ObjectList objects;
+    public static ScreenHolder effects;
+
+    private static boolean updating = false;
+
+    public static ObjectList obstacles;
+    public static ObjectList pickups;
+    public static ObjectList particles;
+
+    public World()
+    {
+        objects = new ObjectList();
+        obstacles = new ObjectList();
+        pickups = new ObjectList();
+        particles = new ObjectList();
+        effects = new ScreenHolder();
+    }
+
+    public final void update()
+    {
+        float[] subVec;
+        float angle;
+        int visibleThreshold;
+        int visibleDistance;
+        SceneObject child;
+        // update each child's squared distance from the player, and update it if it is in range
+        for(int i = 0 ; i < objects.size() ; i++)
+        {
+            child = (SceneObject)objects.get(i);
+            TransformUtils.getTranslation(child.transform, child.position);
+            subVec = new float[3];
+            TransformUtils.subtractVectors(child.position, GameScreen.player.position2, subVec);
+            child.speed = TransformUtils.lengthSquared(subVec);
+            angle = GameScreen.player.heading;
+            visibleThreshold = GameScreen.player.position2[2] * Trig.cos(angle) + GameScreen.player.position2[0] * Trig.sin(angle) < child.position[2] * Trig.cos(angle) + child.position[0] * Trig.sin(angle) - GameScreen.sideOffset ? 1 : 0;
+            visibleDistance = child.speed < GameScreen.activeRadius * GameScreen.activeRadius ? 1 : 0;
+
+            if (GameScreen.invertControls)
+            {
+                visibleThreshold = GameScreen.player.position2[2] * Trig.cos(angle) + GameScreen.player.position2[0] * Trig.sin(angle) > child.position[2] * Trig.cos(angle) + child.position[0] * Trig.sin(angle) + GameScreen.sideOffset ? 1 : 0;
+            }
+
+            if (visibleThreshold != 0 || visibleDistance == 0)
+            {
+                child.visible = true;
+                continue;
+            }
+            child.visible = false;
+            updating = false;
+            child.update();
+        }
+
+
+        if(effects.soundHandler != null)
+        {
+            ((Point) null).x += ((Point) null).x;
+            ((Point) null).y += ((Point) null).y;
+
+            long currentTimeMillis = System.currentTimeMillis();
+            effects.soundHandler.intValue -= ( currentTimeMillis - effects.soundHandler.longValue );
+            effects.soundHandler.longValue = currentTimeMillis;
+
+            if (effects.soundHandler.intValue <= 0)
+            {
+                effects.screenData.removeAt(0);
+                if(effects.screenData.size() > 0)
+                    effects.soundHandler = (DebugLog)effects.screenData.get(0);
+                else
+                    effects.soundHandler = null;
+            }
+        }
+    }
+
+    public static void renderAll(Graphics3D g)
+    {
+        for (int i = 0 ; i < objects.size() ; ++i)
+        {
+            SceneObject child = (SceneObject)objects.get(i);
+            if (!child.visible) child.render(g);
+        }
+    }
+}
