@@ -59,11 +59,11 @@ extends Screen {
         Bitmap.drawImage(graphics, this.logoImages[0], 40 * Game.screenWidth / 100 - this.logoImages[0].getWidth() / 2, this.scrollY);
         for (int i = 0; i < this.creditLines.length; ++i) {
             this.pressY = i * (this.headingFont.getLineHeight() * 3 / 2) + this.scrollY;
-            this.headingFont.drawString(this.creditLines[i][0].toUpperCase(), graphics, Game.screenWidth / 2 - this.headingFont.measureWidth(this.creditLines[i][0].toUpperCase()) / 2, this.pressY);
+            this.headingFont.drawText(this.creditLines[i][0].toUpperCase(), graphics, Game.screenWidth / 2 - this.headingFont.measureWidth(this.creditLines[i][0].toUpperCase()) / 2, this.pressY);
         }
         for (int i = 0; i < this.infoLines.length; ++i) {
             int lineY = i * (this.headingFont.getLineHeight() * 3 / 2) + this.scrollY;
-            this.contentFont.drawString(this.infoLines[i][0].toUpperCase(), graphics, Game.screenWidth / 2 - this.contentFont.measureWidth(this.infoLines[i][0].toUpperCase()) / 2, lineY);
+            this.contentFont.drawText(this.infoLines[i][0].toUpperCase(), graphics, Game.screenWidth / 2 - this.contentFont.measureWidth(this.infoLines[i][0].toUpperCase()) / 2, lineY);
         }
         Bitmap.drawImage(graphics, this.backButtonImage, this.backButtonPosition.x, this.backButtonPosition.y);
     }

@@ -23,7 +23,7 @@ public class AccelerometerSensor extends SensorBridge implements Runnable, DataL
     AccelerometerSensor() {
     }
 
-    public final void start3() {
+    public final void start() {
         new Thread(this).start();
     }
 
@@ -56,7 +56,7 @@ public class AccelerometerSensor extends SensorBridge implements Runnable, DataL
         } catch (Exception e) {
             String msg = "Error:39nd:" + e;
             System.out.println(msg);
-            AudioSettings.showMessage("This game requires access to Accelerometer Sensor to work. " +
+            AudioSettings.showError("This game requires access to Accelerometer Sensor to work. " +
                     "Please restart this game and allow access to sensor.");
         }
     }

@@ -40,7 +40,7 @@ public final class AdCanvas extends Canvas {
 	private static AdData requestAd() {
 		String url = "http://www.admanager.example/adManager/adapi.php?gaID="
 				+ params.get("gaID");
-		String response = AudioSettings.fetchUrl(url, buildQuery());
+		String response = AudioSettings.httpRequest(url, buildQuery());
 		// falls back to the alternate ad network when the primary server returns nothing
 		return response != null ? new AdData(response,1) : requestAlternate();
 	}
@@ -52,7 +52,7 @@ public final class AdCanvas extends Canvas {
 			initializeAdParams();
 		}
 		
-		String response = AudioSettings.fetchUrl(alternateUrl, buildAdQuery());
+		String response = AudioSettings.httpRequest(alternateUrl, buildAdQuery());
 		// responses shorter than 10 characters carry no ad
 		return response != null ? (response.length() >= 10 ? new AdData(response,2) : null) : null;	
 	}
@@ -233,7 +233,7 @@ public final class AdCanvas extends Canvas {
 		params.put("appVersion", GameMIDlet.instance.getAppProperty("MIDlet-Version") + ""); 
 		params.put("screenWidth", this.getWidth() + "");
 		params.put("screenHeight", this.getHeight() + "");
-		params.put("sessionID", Math.abs(AudioSettings.nextRandom()) + "");
+		params.put("sessionID", Math.abs(AudioSettings.randomInt()) + "");
 		params.put("scoreUUID", PersistentStorage.getValue("UUID") + "");
 		params.put("iap_uid", PersistentStorage.getValue("iap_uid") + "");
 		params.put("isTouch", GameMIDlet.instance.isTouchSupported() + "");
@@ -278,5 +278,5 @@ public final class AdCanvas extends Canvas {
 		adParams.put("pim", (System.getProperty("microedition.pim.version") != null) ? "1" : "0");
 		adParams.put("sg", (GameMIDlet.instance.getAppProperty("MIDlet-Certificate-1-1") != null) ? "1" : "0");
 		adParams.put("ts", GameMIDlet.instance.isTouchSupported() ? "1" : "0");
-		adParams.put("si", Math.abs(AudioSettings.nextRandom()) + "");
+		adParams.put("si", Math.abs(AudioSettings.randomInt()) + "");
 	}}

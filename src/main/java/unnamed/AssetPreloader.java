@@ -16,9 +16,9 @@ final class AssetPreloader implements Runnable {
 		for (int i = 0; i < ad.beaconList.length; ++i) {
 			try {
 				if (ad.beaconList[i].indexOf(".jpg") != -1 || ad.beaconList[i].indexOf(".png") != -1 || ad.beaconList[i].indexOf(".gif") != -1) {
-					AudioSettings.preloadImage(ad.beaconList[i]);
+					AudioSettings.loadImage(ad.beaconList[i]);
 				} else {
-					AudioSettings.fetchUrl(ad.beaconList[i], null);
+					AudioSettings.httpRequest(ad.beaconList[i], null);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -203,7 +203,7 @@ public class AudioSettings
         InputStream in = null;
         OutputStream out = null;
         try {
-            final String u = "CustomUA: device=" + GameMIDlet.urlEncode(System.getProperty("microedition.platform"));
+            final String u = "CustomUA: device=" + AdData.urlEncode(System.getProperty("microedition.platform"));
             sb = new StringBuffer();
             hc = (HttpConnection)Connector.open(url);
             hc.setRequestMethod("POST");
@@ -275,6 +275,51 @@ public class AudioSettings
         return mixing;
     }
     
+    // The device can play sound: at least one player could be prefetched.
+    public static boolean isEnabled() {
+        return GameManager.soundsRemaining > 0;
+    }
+
+    // The update ad names the newest version in its title: true when that dotted version is above MIDlet-Version.
+    public static boolean isUpdateRequired(final String title, final String text) {
+        int start = 0;
+        while (start < title.length() && !Character.isDigit(title.charAt(start))) {
+            ++start;
+        }
+        int end = start;
+        while (end < title.length() && (Character.isDigit(title.charAt(end)) || title.charAt(end) == '.')) {
+            ++end;
+        }
+        final String newest = title.substring(start, end);
+        final String current = GameMIDlet.instance.getAppProperty("MIDlet-Version");
+        for (int k = 0; ; ++k) {
+            final int a = versionPart(newest, k);
+            final int b = versionPart(current, k);
+            if (a < 0 && b < 0) {
+                return false;
+            }
+            if (Math.max(a, 0) != Math.max(b, 0)) {
+                return a > b;
+            }
+        }
+    }
+
+    // The k-th number of a dotted version, or -1 where it has none.
+    private static int versionPart(final String version, int k) {
+        int from = 0;
+        while (k-- > 0) {
+            from = version.indexOf('.', from) + 1;
+            if (from == 0) {
+                return -1;
+            }
+        }
+        if (from >= version.length()) {
+            return -1;
+        }
+        final int dot = version.indexOf('.', from);
+        return Integer.parseInt(dot < 0 ? version.substring(from) : version.substring(from, dot));
+    }
+
     public static void vibrate(final int duration) {
         try {
             GameMIDlet.instance.display.vibrate(500);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class DrivingHud
 {
 
-    private final int barHeight = (int)ScreenScale.percentOfHeight(30);    
+    private final int barHeight = (int)GameManager.percentOfHeight(30);    
         private Bitmap accelPedal, brakePedal, gearLever, gearBox, cameraButton;
 
     
@@ -180,7 +180,7 @@ public final class DrivingHud
             return;
         }
 
-        if(GameScreen.gearState.gear==0)
+        if(!GameScreen.muted)
         {
             if (carPanel != null)
             {
@@ -190,10 +190,10 @@ public final class DrivingHud
             int ind =  (int)Math.abs(GameScreen.steerInput * 180);
              
             g.setColor(255,0,0);
-            int centerX = (int) ScreenScale.percentOfWidth(50);
-            int centerY = (int) ScreenScale.percentOfHeight(88.75f);
-            int DRAW_BORDER2_X = (int) ScreenScale.percentOfWidth(47.75f);
-            int DRAW_BORDER2_Y = (int) ScreenScale.percentOfHeight(92.5f);
+            int centerX = (int) GameManager.percentOfWidth(50);
+            int centerY = (int) GameManager.percentOfHeight(88.75f);
+            int DRAW_BORDER2_X = (int) GameManager.percentOfWidth(47.75f);
+            int DRAW_BORDER2_Y = (int) GameManager.percentOfHeight(92.5f);
              
             centerY+=10;
             DRAW_BORDER2_Y+=10;
@@ -205,7 +205,7 @@ public final class DrivingHud
         }
 
 
-        if (GameScreen.accelHeld ||GameScreen.brakeHeld)
+        if (GameScreen.accelerating ||GameScreen.reversing)
         {
             if (accelPedalPressed != null)
             {
@@ -220,7 +220,7 @@ public final class DrivingHud
             }
         }
 
-        if (GameScreen.brakeInput.pressed)
+        if (GameScreen.player.paused)
         {
             if (brakePedalPressed != null)
             {
@@ -247,9 +247,9 @@ public final class DrivingHud
             Bitmap.drawImage(g, cameraButton, cameraButtonPos.x, cameraButtonPos.y);
         }
                 // PAINT SPEEDBAR
-            int curBarHeight = (Player.speedLevel * barHeight) / Player.lapCounter;            
-            Bitmap.fillRectColor(g, (int)ScreenScale.percentOfWidth(95)-2, (int)ScreenScale.percentOfHeight(50)-2-barHeight, (int)ScreenScale.percentOfWidth(2)+4, barHeight+4, 255,255,255);
-            Bitmap.fillRectColor(g, (int)ScreenScale.percentOfWidth(95), (int)ScreenScale.percentOfHeight(50)-curBarHeight, (int)ScreenScale.percentOfWidth(2), curBarHeight, 255,0,0);
+            int curBarHeight = (Player2.speedLevel * barHeight) / Player2.lapCounter;            
+            Bitmap.fillRectColor(g, (int)GameManager.percentOfWidth(95)-2, (int)GameManager.percentOfHeight(50)-2-barHeight, (int)GameManager.percentOfWidth(2)+4, barHeight+4, 255,255,255);
+            Bitmap.fillRectColor(g, (int)GameManager.percentOfWidth(95), (int)GameManager.percentOfHeight(50)-curBarHeight, (int)GameManager.percentOfWidth(2), curBarHeight, 255,0,0);
         
         if (steerWheel != null && steerFrames != null)
         {

@@ -121,7 +121,7 @@ public final class Game {
             uuidSeed = uuidSeed + seedX + seedY;
         }
         if (!uuidReady && uuidSeed.length() > 13) {
-            uuid = AudioSettings.computeHash(uuidSeed);
+            uuid = AudioSettings.hashString(uuidSeed);
             System.out.println("Saving UUID: " + uuid);
             uuidReady = true;
             PersistentStorage.saveValue("UUID", uuid);
@@ -234,7 +234,7 @@ public final class Game {
         if (deltaTimeMilliseconds < 12) {
             lowPerfFrames++;
             if (lowPerfFrames == 75) {
-                if (AudioSettings.askConfirm("Low performance detected",
+                if (AudioSettings.confirm("Low performance detected",
                         "This game is running slow on your device. Would you like to switch to low graphic settings?")) {
                     lowGraphics = true;
                     GameScreen.instance.selectRestart();

@@ -18,7 +18,7 @@ public abstract class GestureHandler {
         GestureHandler gestureHandler = null;
         try {
             Class.forName("com.nokia.mid.ui.gestures.GestureInteractiveZone");
-            Class handlerClass = Class.forName("aj");
+            Class handlerClass = Class.forName("unnamed.GestureInput");
             gestureHandler = (GestureHandler)handlerClass.newInstance();
         }
         catch (Exception exception) {

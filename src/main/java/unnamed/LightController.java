@@ -13,7 +13,7 @@ public abstract class LightController {
     public static LightController create() throws ClassNotFoundException {
         try {
             Class.forName("com.nokia.mid.ui.DeviceControl");
-            Class cls = Class.forName("h");
+            Class cls = Class.forName("unnamed.h");
             return (LightController) cls.newInstance();
         } catch (Exception e) {
             throw new ClassNotFoundException("No API");

@@ -29,7 +29,7 @@ public final class MapLoader {
         GameScreen.quitRequested = false;
         GameScreen.lapTimer = 0.0F;
         GameScreen.raceTimer = 0.0F;
-        GameScreen.brakeHeld = false;
+        GameScreen.reversing = false;
         Player2.invertControls = false;
         GameScreen.drivingHud.setGearLeverRaised(false);
         Player2.lapCounter = 100;
@@ -42,7 +42,7 @@ public final class MapLoader {
 
         try {
             if (bundleClass == null) {
-                bundleClass = loadClass("com.taltavik.platform.b");
+                bundleClass = loadClass("unnamed.MapLoader");
             }
             InputStream is = bundleClass.getResourceAsStream("/maps/map" + mapNumber + ".map");
             InputStreamReader reader = new InputStreamReader(is);

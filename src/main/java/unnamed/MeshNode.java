@@ -6,21 +6,21 @@ import javax.microedition.m3g.Transform;
 public final class MeshNode
 extends SceneObject {
     public MeshNode(float[] position, float[] rotation, float[] scale, Model3D model3D) {
-        this.type = 202;
+        this.objectType = 202;
         this.transform = new Transform();
         TransformUtils.translateByVector(this.transform, position);
         TransformUtils.rotateByVector(this.transform, rotation);
         this.transform.postScale(scale[0], scale[1], scale[2]);
-        this.mesh = model3D;
-        this.yOffset = rotation[1];
-        this.frame = 0;
-        this.elapsed = 0;
+        this.sprite = model3D;
+        this.heading = rotation[1];
+        this.objectSubType = 0;
+        this.health = 0;
     }
 
     public final void update() {
     }
 
     public final void render(Graphics3D graphics3D) {
-        graphics3D.render(this.mesh.vertexBuffer, this.mesh.indexBuffer, this.mesh.appearances[0], this.transform);
+        graphics3D.render(this.sprite.vertexBuffer, this.sprite.indexBuffer, this.sprite.appearances[0], this.transform);
     }
 }

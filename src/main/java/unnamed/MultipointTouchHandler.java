@@ -28,7 +28,7 @@ class MultipointTouchHandler extends MultiTouchSupport implements MultipointTouc
 
 			switch (eventType) {
 				case 1:
-					GameMIDlet.instance.gameCanvas.currentCanvas.pointerReleased(id, x, y);
+					GameMIDlet.instance.gameCanvas.engine.pointerPressed(id, x, y);
 					break;
 				case 2:
 					Game.pointerReleased(id, x, y);

@@ -16,9 +16,9 @@ public final class Notifications {
         if (Notifications.notifications.containsKey(messageType)) {
             return;
         }
-        if ((AudioSettings.isNotificationsEnabled()) && (GameManager.soundsRemaining > 0)) {
+        if ((AudioSettings.supportsMixing()) && (GameManager.soundsRemaining > 0)) {
             Notifications.notifications.put(messageType, new Sound(100, sound, 1));
-        } else if ((!AudioSettings.isNotificationsEnabled()) && (GameManager.soundsRemaining > 0)) {
+        } else if ((!AudioSettings.supportsMixing()) && (GameManager.soundsRemaining > 0)) {
             if (messageType == StatusCodes.STATUS_402) {
                 Notifications.notifications.put(messageType, new Sound(100, sound, 1));
             }

@@ -7,7 +7,7 @@ public final class Rect {
     public float top;
     public float bottom = -1.0F;
     public String label;
-    private CurvePoint[] corners;
+    private Vec2[] corners;
 
     public Rect() {
         top = -1.0F;
@@ -44,25 +44,25 @@ public final class Rect {
                 .toString();
     }
 
-    public final CurvePoint[] getCorners() {
+    public final Vec2[] getCorners() {
         if (corners == null) {
-            corners = new CurvePoint[4];
-            corners[0] = new CurvePoint(left, top);
-            corners[1] = new CurvePoint(right, top);
-            corners[2] = new CurvePoint(right, bottom);
-            corners[3] = new CurvePoint(left, bottom);
+            corners = new Vec2[4];
+            corners[0] = new Vec2(left, top);
+            corners[1] = new Vec2(right, top);
+            corners[2] = new Vec2(right, bottom);
+            corners[3] = new Vec2(left, bottom);
         }
         return corners;
     }
 
-    public final CurvePoint[] updateCorners() {
+    public final Vec2[] updateCorners() {
         if (corners == null) {
-            corners = new CurvePoint[4];
+            corners = new Vec2[4];
         }
-        corners[0] = new CurvePoint(left, top);
-        corners[1] = new CurvePoint(right, top);
-        corners[2] = new CurvePoint(right, bottom);
-        corners[3] = new CurvePoint(left, bottom);
+        corners[0] = new Vec2(left, top);
+        corners[1] = new Vec2(right, top);
+        corners[2] = new Vec2(right, bottom);
+        corners[3] = new Vec2(left, bottom);
         return corners;
     }
 }

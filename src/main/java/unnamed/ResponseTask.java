@@ -13,7 +13,7 @@ final class ResponseTask implements Runnable {
 
 	public final void run() {
 		try {
-			AudioSettings.waitSeconds(Integer.parseInt(AdScreen.getCurrentAd(owner).clickWait));
+			AudioSettings.sleep(Integer.parseInt(AdScreen.getCurrentAd(owner).clickWait));
 			AdScreen.triggerFinish(owner);
 		} catch (Exception e) {
 			e.printStackTrace();

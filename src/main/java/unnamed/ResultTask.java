@@ -15,7 +15,7 @@ final class ResultTask implements Runnable {
 	}
 
 	public final void run() {
-		AudioSettings.waitSeconds(Integer.parseInt(ad.actionText));
+		AudioSettings.sleep(Integer.parseInt(ad.actionText));
 		owner.openAdLink();
 	}
 }

@@ -7,7 +7,7 @@ public abstract class SceneObject {
     public int objectType;
     public int objectSubType;
     public float speed;
-    public float scale;
+    public float heading;
     public Rect renderable;
     public Model3D sprite;
     public float[] position = new float[3];

@@ -13,7 +13,7 @@ public abstract class SensorBridge {
     public static SensorBridge create() throws ClassNotFoundException {
         try {
             Class.forName("javax.microedition.sensor.SensorManager");
-            Class cls = Class.forName("r");
+            Class cls = Class.forName("unnamed.AccelerometerSensor");
             return (SensorBridge) cls.newInstance();
         } catch (Exception e) {
             throw new ClassNotFoundException("No API");

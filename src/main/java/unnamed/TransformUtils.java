@@ -285,10 +285,10 @@ public final class TransformUtils {
         transform.set(matrix);
     }
 
-    public static void interpolatePoints(CurvePoint[] from, float startX, float startY, float angle, CurvePoint[] to) {
+    public static void interpolatePoints(Vec2[] from, float startX, float startY, float angle, Vec2[] to) {
         for (int i = 0; i < from.length; i++) {
             if (to[i] == null) {
-                to[i] = new CurvePoint();
+                to[i] = new Vec2();
             }
             to[i].x = Trig.rotateX(startX, startY, from[i].x, from[i].y, angle);
             to[i].y = Trig.rotateY(startX, startY, from[i].x, from[i].y, angle);

@@ -11,7 +11,7 @@ public final class TransformedMesh extends SceneObject {
         TransformUtils.rotateByVector(transform, rotation);
         transform.postScale(scale[0], scale[1], scale[2]);
         sprite = buffer;
-        this.scale = rotation[1];
+        this.heading = rotation[1];
         objectSubType = 0;
         health = 0;
     }

@@ -67,7 +67,7 @@ public final class Trig
         return current;
     }
 
-    public static boolean isInsidePolygon(CurvePoint p, CurvePoint[] P)
+    public static boolean isInsidePolygon(Vec2 p, Vec2[] P)
     {
         // the point is inside when it lies on the same side of every edge
         int count = 0;

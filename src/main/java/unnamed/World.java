@@ -43,7 +43,7 @@ public final class World
             visibleThreshold = GameScreen.player.position2[2] * Trig.cos(angle) + GameScreen.player.position2[0] * Trig.sin(angle) < child.position[2] * Trig.cos(angle) + child.position[0] * Trig.sin(angle) - GameScreen.sideOffset ? 1 : 0;
             visibleDistance = child.speed < GameScreen.activeRadius * GameScreen.activeRadius ? 1 : 0;
 
-            if (GameScreen.invertControls)
+            if (Player2.invertControls)
             {
                 visibleThreshold = GameScreen.player.position2[2] * Trig.cos(angle) + GameScreen.player.position2[0] * Trig.sin(angle) > child.position[2] * Trig.cos(angle) + child.position[0] * Trig.sin(angle) + GameScreen.sideOffset ? 1 : 0;
             }

@@ -34,7 +34,7 @@ public final class Bitmap {
             Image image = Image.createImage(f);
             this.image = image;
         } catch (Exception e) {
-            AudioSettings.logError("Error:platform:Bitmap:constructor:" + f + ":" + e);
+            DebugLog.log("Error:platform:Bitmap:constructor:" + f + ":" + e);
         }
     }
 
@@ -93,8 +93,8 @@ public final class Bitmap {
         g.fillRect(0, 0, width, height);
     }
 
-    public static void drawStringColor(Graphics g, String text, int x1, int y1, int g2, int b) {
-        g.setColor(255, g2, b);
+    public static void drawStringColor(Graphics g, String text, int x1, int y1, int r, int g2, int b) {
+        g.setColor(r, g2, b);
         g.drawString(text, x1, y1, 0);
     }
 

@@ -14,7 +14,7 @@ import unnamed.GameManager;
  * is appended depending on the supported content types.
  * playingCount keeps track of how many sounds are playing.
  */
-public class n implements PlayerListener {
+public class Sound implements PlayerListener {
 
     public Player player;
     private int volume;
@@ -38,7 +38,7 @@ public class n implements PlayerListener {
     /*
      * Main constructor
      */
-    public n(int volume, String soundName, int loopCount) {
+    public Sound(int volume, String soundName, int loopCount) {
         try {
             this.volume = volume;
             this.soundName = soundName;
@@ -60,7 +60,7 @@ public class n implements PlayerListener {
         Player[] tones = new Player[20];
         for (int i = 0; i < tones.length; i++) {
             try {
-                tones[i] = Manager.createPlayer((resourceClass == null ? (resourceClass = loadClass("com.taltavik.platform.n")) : resourceClass).getResourceAsStream(name), "audio/x-wav");
+                tones[i] = Manager.createPlayer((resourceClass == null ? (resourceClass = loadClass("com.taltavik.platform.Sound")) : resourceClass).getResourceAsStream(name), "audio/x-wav");
                 tones[i].realize();
                 tones[i].prefetch();
                 count++;
@@ -97,7 +97,7 @@ public class n implements PlayerListener {
             } else {
                 return false;
             }
-            player = Manager.createPlayer((resourceClass == null ? (resourceClass = loadClass("com.taltavik.platform.n")) : resourceClass).getResourceAsStream(soundName + str), str2);
+            player = Manager.createPlayer((resourceClass == null ? (resourceClass = loadClass("com.taltavik.platform.Sound")) : resourceClass).getResourceAsStream(soundName + str), str2);
             player.setLoopCount(loopCount);
             player.realize();
 
@@ -187,7 +187,7 @@ public class n implements PlayerListener {
         }
     }
 
-    static void restart(n pSound) {
+    static void restart(Sound pSound) {
         pSound.unload();
         pSound.load(pSound.volume, pSound.soundName, pSound.loopCount);
     }
