@@ -26,6 +26,33 @@ public final class GameScreen extends Screen {
     public static float gravityScale = 0.1f;
     public static float steerReturnSpeed = 0.5f;
     public static float maxSteer = 5.0f;
+
+    // --- Level tuning: Player2.reset scales these to the level's car, resetConstants sets them back ---
+    public static float activeRadius;
+    public static float sideOffset;
+    public static float turnSensitivity;
+    public static float obstacleRange;
+    public static float playerSpeed;
+    public static float trackWidth;
+    public static float obstacleSize;
+    public static float fontScale;
+    public static float maxSpeed;
+    public static float farPlane = 100f;
+    public static float cameraDistance = 8f;
+    public static float cameraOffsetX = 0f;
+    public static float cameraOffsetY = 2f;
+    public static float[] startRotation = {1.6f, 1.2f, 3.2f}; // the car's footprint: width, height, length
+
+    public static boolean resumeRequested;
+    public static boolean restartRequested;
+    public static boolean pauseRequested;
+    public static boolean quitRequested;
+    public static float lapTimer;
+    public static float raceTimer;
+    static final class Stats {
+        int score;
+    }
+    public static final Stats stats = new Stats();
     public static GameScreen instance;
     public static int state;
     public static boolean muted;
@@ -273,7 +300,7 @@ public final class GameScreen extends Screen {
                 String message = "loadingLevel: " + MapLoader.mapNumber;
                 System.out.println(message);
 
-                World.particles.update();
+                World.particles.clear();
                 createBackground();
 
                 drivingHud.loadBitmaps();
@@ -462,13 +489,13 @@ public final class GameScreen extends Screen {
                     Message message = (Message) World.particles.get(i);
 
                     float[] vec = new float[3];
-                    TransformUtils.lookAt(message.transform, player.position2, vec);
+                    TransformUtils.subtractVectors(message.transform, player.position2, vec);
 
                     float distance = TransformUtils.lengthSquared(vec);
 
                     if (distance < maxLabelDistance) {
                         if (distance < 1.0f) {
-                            World.particles.remove(i);
+                            World.particles.removeAt(i);
                             i--;
                             continue;
                         } else {
@@ -869,8 +896,8 @@ public final class GameScreen extends Screen {
 
         MapLoader.unload();
 
-        World.pickups.release();
-        World.objects.release();
+        World.pickups.clear();
+        World.objects.clear();
 
         World.effects = null;
         World.objects = null;
@@ -1049,6 +1076,14 @@ public final class GameScreen extends Screen {
     }
     thresholdScale = 25.0f;
     tiltDamping = 0.3f;
+    activeRadius = 40f;
+    sideOffset = 10f;
+    turnSensitivity = 1f;
+    obstacleRange = 10f;
+    playerSpeed = 0.25f;
+    trackWidth = 4f;
+    obstacleSize = 2f;
+    fontScale = 1f;
     
         // --- Player defaults ---
     Player2.applyDifficulty();

@@ -74,8 +74,8 @@ public final class Player2 extends SceneObject
     public final void update()
     {
         Player2 _player = this;
-        float playerSpeed = GameScreen.playerSpeed * GameScreen.currentSpeed * GameScreen.deltaTime;
-        float playerTurn = (Trig.lerp(10, 8, Math.abs(GameScreen.currentSpeed)) * GameScreen.turnRate) * GameScreen.currentSpeed * GameScreen.deltaTime;
+        float playerSpeed = GameScreen.playerSpeed * GameScreen.steerValue * GameScreen.deltaTime;
+        float playerTurn = (Trig.lerp(10, 8, Math.abs(GameScreen.steerValue)) * GameScreen.steerInput) * GameScreen.steerValue * GameScreen.deltaTime;
         _player.transform.postTranslate(0, 0, -playerSpeed);
         TransformUtils.rotateXyz(_player.transform, 0, -playerTurn, 0);
         _player.heading -= playerTurn;
@@ -97,12 +97,12 @@ public final class Player2 extends SceneObject
                 {
                     if (_player2.bounds == null)
                         _player2.bounds = _player2.computeBounds();
-                    CurvePoint[] corners = _r.getCorners();
+                    Vec2[] corners = _r.getCorners();
                     if (Trig.isInsidePolygon(_player2.bounds[0], corners) || Trig.isInsidePolygon(_player2.bounds[1], corners) || Trig.isInsidePolygon(_player2.bounds[2], corners) || Trig.isInsidePolygon(_player2.bounds[3], corners))
                     {
-                        AudioSettings.delay(500);
+                        AudioSettings.sleep(500);
                         System.out.println("collision: " + _r.label);
-                        if (GameScreen.currentSpeed > 0)
+                        if (GameScreen.steerValue > 0)
                         {
                             _player2.transform.postTranslate(0, 0, 0.1f);
                         }
@@ -136,10 +136,10 @@ public final class Player2 extends SceneObject
                         {
                             if (_player2.bounds == null)
                                 _player2.bounds = _player2.computeBounds();
-                            CurvePoint[] corners = _childo.renderable.computeCorners();
+                            Vec2[] corners = _childo.renderable.updateCorners();
                             if (Trig.isInsidePolygon(_player2.bounds[0], corners) || Trig.isInsidePolygon(_player2.bounds[1], corners) || Trig.isInsidePolygon(_player2.bounds[2], corners) || Trig.isInsidePolygon(_player2.bounds[3], corners))
                             {
-                                AudioSettings.delay(500);
+                                AudioSettings.sleep(500);
                                 System.out.println("collision: " + _childo.name);
                                 _childo.stunTimer = 150;
                                 float tanAngle = GameScreen.player.heading;
@@ -161,7 +161,7 @@ public final class Player2 extends SceneObject
             }
             if (_playerHasCollided)
             {
-                int speedDown = (int)(Player2.speedLevel - Math.max(GameScreen.maxSpeed, 110f * Math.abs(GameScreen.currentSpeed)));
+                int speedDown = (int)(Player2.speedLevel - Math.max(GameScreen.maxSpeed, 110f * Math.abs(GameScreen.steerValue)));
                 if (Player2.speedLevel == 1 && speedDown < 0)
                 {
                     Player2.speedLevel = 0;
@@ -179,18 +179,18 @@ public final class Player2 extends SceneObject
                 Notifications.resume(StatusCodes.STATUS_404);
                 Notifications.pause(StatusCodes.STATUS_406);
                 CameraController cc = GameScreen.cameraController;
-                float _speedPercent = Math.abs(GameScreen.currentSpeed);
+                float _speedPercent = Math.abs(GameScreen.steerValue);
                 int time = 500;
                 cc.shaking = true;
                 cc.shakeDuration = time;
                 cc.shakeStartTime = System.currentTimeMillis();
                 cc.shakeAmount = _speedPercent * 3;
-                if (Math.abs(GameScreen.currentSpeed) >= 0.1f)
+                if (Math.abs(GameScreen.steerValue) >= 0.1f)
                 {
-                    GameScreen.currentSpeed = (0.1f * -(int) (GameScreen.currentSpeed / Math.abs(GameScreen.currentSpeed)));
+                    GameScreen.steerValue = (0.1f * -(int) (GameScreen.steerValue / Math.abs(GameScreen.steerValue)));
                 }
-                else GameScreen.currentSpeed = 0;
-                GameScreen.turnRate = 0f;
+                else GameScreen.steerValue = 0;
+                GameScreen.steerInput = 0f;
                 GameScreen.lockInputBriefly(1000);
                 _player.cooldown = 10;
                 _player.heading += playerTurn;
@@ -202,7 +202,7 @@ public final class Player2 extends SceneObject
         }
 
         // finish trigger
-        if (Math.abs(GameScreen.currentSpeed) < 0.08f && speedLevel > 0)
+        if (Math.abs(GameScreen.steerValue) < 0.08f && speedLevel > 0)
         {
             if (bounds == null) bounds = computeBounds();
             Rect r;
@@ -210,7 +210,7 @@ public final class Player2 extends SceneObject
             {
                 r = ((Rect) World.pickups.get(i));
                 {
-                    CurvePoint[] corners = r.getCorners();
+                    Vec2[] corners = r.getCorners();
                     if (Trig.isInsidePolygon(bounds[0], corners) &&
                             Trig.isInsidePolygon(bounds[1], corners) &&
                             Trig.isInsidePolygon(bounds[2], corners) &&
@@ -264,16 +264,16 @@ public final class Player2 extends SceneObject
 
     final void resume()
     {
-        if (invertControls) GameScreen.steerLeftHeld = true;
-        else GameScreen.steerRightHeld = true;
+        if (invertControls) GameScreen.reversing = true;
+        else GameScreen.accelerating = true;
         paused = false;
     }
 
     final void pause()
     {
-        GameScreen.accelHeld = false;
-        GameScreen.brakeHeld = false;
-        GameScreen.steerLeftHeld = GameScreen.steerRightHeld = false;
+        GameScreen.accelerating = false;
+        GameScreen.reversing = false;
+        GameScreen.reversing = GameScreen.accelerating = false;
         paused = true;
     }
 
@@ -283,8 +283,10 @@ public final class Player2 extends SceneObject
     }
 
     private int cooldown;
-    private CurvePoint[] bounds;
-    private CurvePoint[] computeBounds()
+    private Vec2[] bounds;
+    Vec2[] trail;
+    Vec2[] skidMarks;
+    private Vec2[] computeBounds()
     {
         float widthW = this.rotation[0]   * 100 / 100;
         float lengthW = this.rotation[2]  * 100 / 100;
@@ -294,13 +296,13 @@ public final class Player2 extends SceneObject
         float _y1 = y - lengthW / 2;
         float _x2 = x + widthW / 2;
         float _y2 = y + lengthW / 2;
-        CurvePoint[] rect = {
-                new CurvePoint(_x1, _y1),
-                new CurvePoint(_x2, _y1),
-                new CurvePoint(_x1, _y2),
-                new CurvePoint(_x2, _y2)
+        Vec2[] rect = {
+                new Vec2(_x1, _y1),
+                new Vec2(_x2, _y1),
+                new Vec2(_x1, _y2),
+                new Vec2(_x2, _y2)
         };
-        CurvePoint[] rectR = new CurvePoint[4];
+        Vec2[] rectR = new Vec2[4];
         TransformUtils.interpolatePoints(rect, x, y, heading, rectR);
         return rectR;
     }
