@@ -1079,8 +1079,8 @@ public final class GameScreen extends Screen {
     activeRadius = 40f;
     sideOffset = 10f;
     turnSensitivity = 1f;
-    obstacleRange = 10f;
-    playerSpeed = 0.25f;
+    obstacleRange = 16f;
+    playerSpeed = 0.1f;
     trackWidth = 4f;
     obstacleSize = 2f;
     fontScale = 1f;
