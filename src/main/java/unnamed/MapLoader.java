@@ -561,6 +561,7 @@ public final class MapLoader {
     public static void unload() {
         World.obstacles.clear();
         World.objects.clear();
+        World.pickups.clear();
         if (assets != null) {
             assets.clear();
         }

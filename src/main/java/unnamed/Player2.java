@@ -162,12 +162,12 @@ public final class Player2 extends SceneObject
             if (_playerHasCollided)
             {
                 int speedDown = (int)(Player2.speedLevel - Math.max(GameScreen.maxSpeed, 110f * Math.abs(GameScreen.steerValue)));
-                if (Player2.speedLevel == 1 && speedDown < 0)
+                if (Player2.speedLevel == 1 && speedDown <= 0)
                 {
                     Player2.speedLevel = 0;
                     GameScreen.instance.loadCrashBitmaps(1);
                 }
-                else  if (Player2.speedLevel != 1 && speedDown < 0)
+                else  if (Player2.speedLevel != 1 && speedDown <= 0)
                 {
                     Player2.speedLevel = 1;
                 }

@@ -171,7 +171,8 @@ public final class Bitmap {
                 if (tempI == -1) {
                     tempI = text.length() - 1;
                 }
-                if (f.substringWidth(text, lastI, tempI - lastI) > x) {
+                int end = text.charAt(tempI) == ' ' ? tempI : tempI + 1;
+                if (f.substringWidth(text, lastI, end - lastI) > x) {
                     list.add(text.substring(lastI, i + 1));
                     lastI = i + 1;
                 }
