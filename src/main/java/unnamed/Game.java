@@ -42,6 +42,9 @@ public final class Game {
         }
         Sound.countMaxPlayers("/audio/click.wav");
         Game.uuidReady = (PersistentStorage.getValue("UUID") != null);
+        if (Game.uuidReady) {
+            Game.uuid = PersistentStorage.getValue("UUID");
+        }
         System.out.println("isUUIDObtained: " + Game.uuidReady);
         System.out.println("UUID: " + Game.uuid);
         if (!GameMIDlet.instance.isTouchSupported()) {
