@@ -48,6 +48,8 @@ public class PauseTest {
             }
         });
         slow.start();
+        // the dialog hides the canvas, which pauses the level before the player answers
+        Phone.waitFor("the pause behind the dialog", () -> GameScreen.state == 104);
         Phone.press("Yes");
         slow.join(5000);
         assertTrue(Game.lowGraphics);
