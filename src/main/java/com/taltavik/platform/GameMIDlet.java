@@ -35,7 +35,6 @@ public final class GameMIDlet extends MIDlet implements CommandListener {
     private Command firstCommand;
     private Command secondCommand;
     private int choice;
-    private Form feedbackForm;
     private TextField feedbackText;
     private Command sendCommand;
     private Command feedbackBackCommand;
@@ -152,7 +151,7 @@ public final class GameMIDlet extends MIDlet implements CommandListener {
     }
 
     public final void showFeedbackForm() {
-        feedbackForm = new Form("Feedback");
+        Form feedbackForm = new Form("Feedback");
         feedbackText = new TextField("Your feedback", "", 500, TextField.ANY);
         feedbackForm.append(feedbackText);
         sendCommand = new Command("Send", Command.OK, 1);
