@@ -9,13 +9,13 @@ import static org.junit.Assert.assertTrue;
 public class CrashTest {
 
     static void crash() throws Exception {
-        Phone.canvas().pointerPressed(40, 300);
+        Phone.pointerPressed(40, 300);
         Phone.waitFor("a hit", () -> GameScreen.cameraController.shaking);
         Phone.waitFor("the shake", () -> !GameScreen.cameraController.shaking || GameScreen.state == 103);
         assertTrue("the health bar drains, empty only when crashed", Player2.speedLevel < 100
                 && (Player2.speedLevel > 0 || GameScreen.state == 103));
         Phone.waitFor("the crashed screen", () -> GameScreen.state == 103);
-        Phone.canvas().pointerReleased(40, 300);
+        Phone.pointerReleased(40, 300);
         assertEquals(0, Player2.speedLevel);
     }
 

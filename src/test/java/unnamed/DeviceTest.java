@@ -90,20 +90,20 @@ public class DeviceTest {
     public void nativeDragsAndTheOwnDetectorMakeSwipes() throws Exception {
         assertTrue("GestureInput listens on the canvas", GestureRegistrationManager.drag(120, 5));
         Object detector = GameMIDlet.instance.myGesture;
-        Phone.canvas().pointerPressed(250, 100); // an empty part of the menu
+        Phone.pointerPressed(250, 100); // an empty part of the menu
         Thread.sleep(3);
-        Phone.canvas().pointerReleased(300, 100); // 50 px: under a sixth of the width
+        Phone.pointerReleased(300, 100); // 50 px: under a sixth of the width
         assertFalse((Boolean) field(detector, "consumed"));
-        Phone.canvas().pointerPressed(250, 100);
+        Phone.pointerPressed(250, 100);
         Thread.sleep(3);
-        Phone.canvas().pointerDragged(320, 100);
+        Phone.pointerDragged(320, 100);
         Thread.sleep(3);
-        Phone.canvas().pointerReleased(400, 100); // 150 px: a swipe right
+        Phone.pointerReleased(400, 100); // 150 px: a swipe right
         assertTrue((Boolean) field(detector, "consumed"));
         assertEquals(-1, field(detector, "lastIndex"));
-        Phone.canvas().pointerPressed(250, 100);
+        Phone.pointerPressed(250, 100);
         assertFalse("a new press looks for the next swipe", (Boolean) field(detector, "consumed"));
-        Phone.canvas().pointerReleased(250, 100);
+        Phone.pointerReleased(250, 100);
         Phone.assertShown(MenuScreen.class);
     }
 

@@ -34,9 +34,9 @@ public class DriveTest {
 
     /** Presses the canvas at x,y until the condition holds, then lets go. */
     static void hold(int x, int y, String what, BooleanSupplier until) throws Exception {
-        Phone.canvas().pointerPressed(x, y);
+        Phone.pointerPressed(x, y);
         Phone.waitFor(what, until);
-        Phone.canvas().pointerReleased(x, y);
+        Phone.pointerReleased(x, y);
     }
 
     static Object field(Object of, String name) {
@@ -89,16 +89,16 @@ public class DriveTest {
         assertTrue(Player2.invertControls);
         float z = car.position2[2];
         int up = Phone.canvas().getKeyCode(Canvas.UP), right = Phone.canvas().getKeyCode(Canvas.RIGHT);
-        Phone.canvas().keyPressed(up);
-        Phone.canvas().keyPressed(right);
+        Phone.keyPressed(up);
+        Phone.keyPressed(right);
         Phone.waitFor("the car to back and turn", () -> car.position2[2] > z + 0.5f && Math.abs(car.heading) > 5);
-        Phone.canvas().keyReleased(right);
-        Phone.canvas().keyReleased(up);
+        Phone.keyReleased(right);
+        Phone.keyReleased(up);
 
-        Phone.canvas().pointerPressed(560, 250); // the steering wheel, dragged clockwise
-        Phone.canvas().pointerDragged(600, 250);
+        Phone.pointerPressed(560, 250); // the steering wheel, dragged clockwise
+        Phone.pointerDragged(600, 250);
         assertTrue(GameScreen.drivingHud.steerAngle >= 40);
-        Phone.canvas().pointerReleased(600, 250);
+        Phone.pointerReleased(600, 250);
 
         Phone.key(Canvas.KEY_NUM7);
         assertEquals(180, GameScreen.cameraController.heightOffset);

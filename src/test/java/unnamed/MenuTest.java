@@ -108,13 +108,13 @@ public class MenuTest {
         Screen about = Game.currentCanvas;
         int start = (Integer) field(about, "scrollY");
         Phone.waitFor("the credits scrolling", () -> (Integer) field(about, "scrollY") < start - 5);
-        Phone.canvas().pointerPressed(400, 100);
+        Phone.pointerPressed(400, 100);
         Thread.sleep(100); // a few frames: held, the credits stand still
         int held = (Integer) field(about, "scrollY");
-        Phone.canvas().pointerDragged(400, 340);
+        Phone.pointerDragged(400, 340);
         int line = ((BitmapFont) field(about, "contentFont")).getLineHeight();
         assertEquals(held + 240 / (2 * line), field(about, "scrollY"));
-        Phone.canvas().pointerReleased(400, 340);
+        Phone.pointerReleased(400, 340);
         Phone.tap(50, 340);
         Phone.assertShown(MenuScreen.class);
     }

@@ -14,7 +14,7 @@ public class MultitouchTest {
 
     /** Finger ID (1: on the pedal, 2: on the wheel) is now in STATE at x,y, as the phone reports it. */
     static void finger(int id, int state, int x, int y) {
-        MultipointTouch.setPointers(new int[] {id}, new int[] {state}, new int[] {x}, new int[] {y});
+        Phone.onPhone(() -> MultipointTouch.setPointers(new int[] {id}, new int[] {state}, new int[] {x}, new int[] {y}));
     }
 
     @Test

@@ -6,6 +6,8 @@ import com.taltavik.platform.GameMIDlet;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
@@ -61,14 +63,51 @@ final class Phone {
         return GameMIDlet.instance.gameCanvas;
     }
 
+    /** Runs an input event on the phone's event thread, where the phone delivers it (between paints), and waits. */
+    static void onPhone(Runnable event) {
+        CountDownLatch done = new CountDownLatch(1);
+        GameMIDlet.instance.display.callSerially(() -> {
+            try {
+                event.run();
+            } finally {
+                done.countDown();
+            }
+        });
+        try {
+            assertTrue("the phone took the event", done.await(10, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            fail("interrupted");
+        }
+    }
+
+    static void pointerPressed(int x, int y) {
+        onPhone(() -> canvas().pointerPressed(x, y));
+    }
+
+    static void pointerDragged(int x, int y) {
+        onPhone(() -> canvas().pointerDragged(x, y));
+    }
+
+    static void pointerReleased(int x, int y) {
+        onPhone(() -> canvas().pointerReleased(x, y));
+    }
+
+    static void keyPressed(int keyCode) {
+        onPhone(() -> canvas().keyPressed(keyCode));
+    }
+
+    static void keyReleased(int keyCode) {
+        onPhone(() -> canvas().keyReleased(keyCode));
+    }
+
     static void tap(int x, int y) {
-        canvas().pointerPressed(x, y);
-        canvas().pointerReleased(x, y);
+        pointerPressed(x, y);
+        pointerReleased(x, y);
     }
 
     static void key(int keyCode) {
-        canvas().keyPressed(keyCode);
-        canvas().keyReleased(keyCode);
+        keyPressed(keyCode);
+        keyReleased(keyCode);
     }
 
     static Displayable current() {
@@ -100,7 +139,9 @@ final class Phone {
         Displayable d = current();
         Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
         listener.setAccessible(true);
-        ((CommandListener) listener.invoke(d)).commandAction(command(label), d);
+        CommandListener target = (CommandListener) listener.invoke(d);
+        Command c = command(label);
+        onPhone(() -> target.commandAction(c, d));
     }
 
     static void assertShown(Class screen) {

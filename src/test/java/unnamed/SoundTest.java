@@ -32,7 +32,7 @@ public class SoundTest {
         Phone.tap(45, 115); // level 1
         Phone.waitFor("the level", () -> GameScreen.state == 101);
         final int driving = SilentAudio.clipsStarted;
-        Phone.canvas().pointerPressed(150, 300); // the brake pedal
+        Phone.pointerPressed(150, 300); // the brake pedal
         Phone.waitFor("the brake", () -> SilentAudio.clipsStarted > driving);
     }
 }
