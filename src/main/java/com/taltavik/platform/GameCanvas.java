@@ -219,10 +219,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (midlet.myGesture != null) {
             midlet.myGesture.addPoint(x, y);
             GestureDetector gesture = midlet.myGesture;
-            gesture.checkSwipe();
-            gesture.startIndex = 0;
-            gesture.lastIndex = -1;
-            gesture.lastTime = 0L;
+            // the game loop checks the same trail each frame
+            synchronized (gesture) {
+                gesture.checkSwipe();
+                gesture.startIndex = 0;
+                gesture.lastIndex = -1;
+                gesture.lastTime = 0L;
+            }
         }
     }
 

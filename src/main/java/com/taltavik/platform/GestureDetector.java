@@ -23,7 +23,7 @@ public final class GestureDetector {
         lastTime = 0L;
     }
 
-    public final void addPoint(int x, int y) {
+    public final synchronized void addPoint(int x, int y) {
         if (System.currentTimeMillis() - lastTime < 1L) return;
 
         lastIndex++;
@@ -33,7 +33,7 @@ public final class GestureDetector {
         lastTime = times[lastIndex];
     }
 
-    public final void checkSwipe() {
+    public final synchronized void checkSwipe() {
         if (consumed) return;
         if (lastIndex == -1) return;
         // Points older than 400 ms drop out of the swipe window.
