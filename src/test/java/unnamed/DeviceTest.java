@@ -4,7 +4,6 @@ import com.nokia.mid.ui.DeviceControl;
 import com.nokia.mid.ui.gestures.GestureRegistrationManager;
 import com.taltavik.platform.GameMIDlet;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 
 import javax.microedition.lcdui.Alert;
@@ -31,12 +30,6 @@ public class DeviceTest {
     @BeforeClass
     public static void menu() throws Exception {
         Phone.startToMenu();
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     static MIDletAccess app() {
@@ -74,16 +67,16 @@ public class DeviceTest {
 
     @Test
     public void accelerometerReadingsOfBothDataTypesReachTheGameWithTheirRange() throws Exception {
-        Object sensor = field(GameMIDlet.instance, "sensor");
+        Object sensor = Phone.field(GameMIDlet.instance, "sensor");
         Phone.waitFor("the sensor's listener",
                 () -> org.microemu.cldc.sensor.Connection.deliver(ChannelInfo.TYPE_DOUBLE, 0.5, -0.25, 9.75, -19.6, 19.6));
-        assertEquals(0.5, (Double) field(sensor, "accelX"), 0);
-        assertEquals(9.75, (Double) field(sensor, "accelZ"), 0);
-        assertEquals(19.6, (Double) field(sensor, "rangeMax"), 0);
+        assertEquals(0.5, (Double) Phone.field(sensor, "accelX"), 0);
+        assertEquals(9.75, (Double) Phone.field(sensor, "accelZ"), 0);
+        assertEquals(19.6, (Double) Phone.field(sensor, "rangeMax"), 0);
         assertTrue(org.microemu.cldc.sensor.Connection.deliver(ChannelInfo.TYPE_INT, 3.7, -2, 1000, -2000, 2000));
-        assertEquals(3.0, (Double) field(sensor, "accelX"), 0);
-        assertEquals(1000.0, (Double) field(sensor, "accelZ"), 0);
-        assertEquals(-2000.0, (Double) field(sensor, "rangeMin"), 0);
+        assertEquals(3.0, (Double) Phone.field(sensor, "accelX"), 0);
+        assertEquals(1000.0, (Double) Phone.field(sensor, "accelZ"), 0);
+        assertEquals(-2000.0, (Double) Phone.field(sensor, "rangeMin"), 0);
     }
 
     @Test
@@ -93,16 +86,16 @@ public class DeviceTest {
         Phone.pointerPressed(250, 100); // an empty part of the menu
         Thread.sleep(3);
         Phone.pointerReleased(300, 100); // 50 px: under a sixth of the width
-        assertFalse((Boolean) field(detector, "consumed"));
+        assertFalse((Boolean) Phone.field(detector, "consumed"));
         Phone.pointerPressed(250, 100);
         Thread.sleep(3);
         Phone.pointerDragged(320, 100);
         Thread.sleep(3);
         Phone.pointerReleased(400, 100); // 150 px: a swipe right
-        assertTrue((Boolean) field(detector, "consumed"));
-        assertEquals(-1, field(detector, "lastIndex"));
+        assertTrue((Boolean) Phone.field(detector, "consumed"));
+        assertEquals(-1, Phone.field(detector, "lastIndex"));
         Phone.pointerPressed(250, 100);
-        assertFalse("a new press looks for the next swipe", (Boolean) field(detector, "consumed"));
+        assertFalse("a new press looks for the next swipe", (Boolean) Phone.field(detector, "consumed"));
         Phone.pointerReleased(250, 100);
         Phone.assertShown(MenuScreen.class);
     }
@@ -148,7 +141,7 @@ public class DeviceTest {
         }
         assertEquals("black screen", 0, px[0] & 0xffffff);
         assertTrue("white prompt text", white > 100 && white < px.length / 10);
-        Point quit = (Point) field(GameScreen.instance, "pauseQuitPos");
+        Point quit = (Point) Phone.field(GameScreen.instance, "pauseQuitPos");
         Thread.sleep(200);
         assertEquals("the pause menu waits", -640, quit.x);
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.taltavik.platform.PersistentStorage;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -39,18 +38,8 @@ public class DriveTest {
         Phone.pointerReleased(x, y);
     }
 
-    static Object field(Object of, String name) {
-        try {
-            Field f = of.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(of);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static Point point(String name) {
-        return (Point) field(GameScreen.instance, name);
+        return (Point) Phone.field(GameScreen.instance, name);
     }
 
     /** Taps the middle of a sliding menu button (GameScreen's BUTTONPos, a 200x60 image) once it is in place. */

@@ -3,7 +3,6 @@ package unnamed;
 import com.taltavik.platform.GameMIDlet;
 import com.taltavik.platform.PersistentStorage;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.Vector;
 
@@ -40,23 +39,12 @@ public class MenuTest {
         GameManager.changeScreen(302); // a fresh menu, whatever the test before left
     }
 
-    /** A private field of the game, read as a test may. */
-    static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** Waits till About, Facebook, Feedback, More games and Sound stand at XS. */
     static void slid(String what, float... xs) throws Exception {
         String[] names = {"aboutPosAnim", "facebookPosAnim", "feedbackPosAnim", "moreGamesPosAnim", "soundPosAnim"};
         Phone.waitFor(what, () -> {
             for (int i = 0; i < names.length; i++) {
-                if (((Vec2) field(Game.currentCanvas, names[i])).x != xs[i]) {
+                if (((Vec2) Phone.field(Game.currentCanvas, names[i])).x != xs[i]) {
                     return false;
                 }
             }
@@ -81,7 +69,7 @@ public class MenuTest {
         Phone.tap(92, 234);
         Phone.assertShown(HelpScreen.class);
         assertTrue(GameMIDlet.instance.isTouchSupported());
-        Image shown = ((com.taltavik.platform.Bitmap) field(Game.currentCanvas, "helpImage")).image;
+        Image shown = ((com.taltavik.platform.Bitmap) Phone.field(Game.currentCanvas, "helpImage")).image;
         assertArrayEquals(pixels(Image.createImage("/images/HelpView/help_screen.png")), pixels(shown));
         Phone.tap(500, 100);
         Phone.assertShown(MenuScreen.class);
@@ -97,7 +85,7 @@ public class MenuTest {
         Phone.assertShown(MenuScreen.class);
         Phone.tap(568, 324);
         slid("the buttons slid back", 544, 544, 544, 544, 544);
-        assertEquals(1, field(Game.currentCanvas, "menuState"));
+        assertEquals(1, Phone.field(Game.currentCanvas, "menuState"));
     }
 
     @Test // job 8 (About)
@@ -106,14 +94,14 @@ public class MenuTest {
         Phone.tap(104, 324);
         Phone.assertShown(AboutScreen.class);
         Screen about = Game.currentCanvas;
-        int start = (Integer) field(about, "scrollY");
-        Phone.waitFor("the credits scrolling", () -> (Integer) field(about, "scrollY") < start - 5);
+        int start = (Integer) Phone.field(about, "scrollY");
+        Phone.waitFor("the credits scrolling", () -> (Integer) Phone.field(about, "scrollY") < start - 5);
         Phone.pointerPressed(400, 100);
         Thread.sleep(100); // a few frames: held, the credits stand still
-        int held = (Integer) field(about, "scrollY");
+        int held = (Integer) Phone.field(about, "scrollY");
         Phone.pointerDragged(400, 340);
-        int line = ((BitmapFont) field(about, "contentFont")).getLineHeight();
-        assertEquals(held + 240 / (2 * line), field(about, "scrollY"));
+        int line = ((BitmapFont) Phone.field(about, "contentFont")).getLineHeight();
+        assertEquals(held + 240 / (2 * line), Phone.field(about, "scrollY"));
         Phone.pointerReleased(400, 340);
         Phone.tap(50, 340);
         Phone.assertShown(MenuScreen.class);
@@ -150,13 +138,13 @@ public class MenuTest {
         System.setProperty("http.proxyPort", "" + closed.getLocalPort()); // the server does not answer
         GameManager.changeScreen(308);
         Screen scores = Game.currentCanvas;
-        Phone.waitFor("the connection failure", () -> (Boolean) field(scores, "loadFailed"));
+        Phone.waitFor("the connection failure", () -> (Boolean) Phone.field(scores, "loadFailed"));
         System.setProperty("http.proxyPort", proxyPort);
         Phone.tap(600, 340); // Retry
-        Phone.waitFor("the list", () -> (Boolean) field(scores, "rankLoaded") && !(Boolean) field(scores, "loading"));
-        assertEquals("Player", ((String[]) field(scores, "names"))[0]);
-        assertEquals("0", ((String[]) field(scores, "scores"))[0]);
-        assertEquals("1", field(scores, "userRank"));
+        Phone.waitFor("the list", () -> (Boolean) Phone.field(scores, "rankLoaded") && !(Boolean) Phone.field(scores, "loading"));
+        assertEquals("Player", ((String[]) Phone.field(scores, "names"))[0]);
+        assertEquals("0", ((String[]) Phone.field(scores, "scores"))[0]);
+        assertEquals("1", Phone.field(scores, "userRank"));
         assertEquals(uuid, Game.uuid);
         Phone.tap(50, 340);
         Phone.assertShown(MenuScreen.class);

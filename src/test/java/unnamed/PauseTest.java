@@ -25,7 +25,7 @@ public class PauseTest {
         assertEquals(104, GameScreen.state);
         DriveTest.button("pauseResume");
         // GameScreen.render shows 101 for a moment while it draws the paused scene: wait for the HUD too
-        Phone.waitFor("driving again", () -> GameScreen.state == 101 && (Boolean) DriveTest.field(GameScreen.drivingHud, "loaded"));
+        Phone.waitFor("driving again", () -> GameScreen.state == 101 && (Boolean) Phone.field(GameScreen.drivingHud, "loaded"));
         Phone.key(-6);
         assertEquals(104, GameScreen.state);
         DriveTest.button("pauseRestart");

@@ -4,6 +4,7 @@ import com.taltavik.platform.GameCanvas;
 import com.taltavik.platform.GameMIDlet;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -142,6 +143,17 @@ final class Phone {
         CommandListener target = (CommandListener) listener.invoke(d);
         Command c = command(label);
         onPhone(() -> target.commandAction(c, d));
+    }
+
+    /** A private field of the game, read as a test may. */
+    static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     static void assertShown(Class screen) {
