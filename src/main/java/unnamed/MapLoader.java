@@ -145,7 +145,8 @@ public final class MapLoader {
 
                         if (lineType.equals("parking_rect")) {
                             Model3D m = (Model3D) assets.get("parking_rect");
-                            float[] dimension = m.transform;
+                            float[] dimension = new float[3];
+                            TransformUtils.copyVector(m.transform, dimension);
                             TransformUtils.scaleVectorPerAxis(scale[0], scale[1], scale[2], dimension);
                             Rect r = new Rect();
                             r.set(position[0] - dimension[0] / 2, position[0] + dimension[0] / 2, position[2] - dimension[2] / 2, position[2] + dimension[2] / 2);

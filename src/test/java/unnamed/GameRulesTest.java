@@ -169,6 +169,17 @@ public class GameRulesTest {
         assertMap1();
         freshLevel();
         assertMap1();
+
+        // map 31 (test data): map 1 with a second, smaller parking place; each takes its own scale of the model
+        MapLoader.mapNumber = 31;
+        try {
+            freshLevel();
+            assertEquals(2, World.pickups.size());
+            assertRect(-2, 2, -10, -2, (Rect) World.pickups.get(0));
+            assertRect(7, 9, -8, -4, (Rect) World.pickups.get(1));
+        } finally {
+            MapLoader.mapNumber = 1;
+        }
     }
 
     @Test
