@@ -96,7 +96,7 @@ public final class Trig
 
     public static float clamp(float current, float min, float max)
     {
-        if (current <= 0) return 0;
+        if (current <= min) return min;
         if (current >= max) return max;
         return current;
     }

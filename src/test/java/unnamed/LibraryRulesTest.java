@@ -134,7 +134,7 @@ public class LibraryRulesTest {
     }
 
     @Test
-    public void trigFoldsAnglesAndTestsPointsInsidePolygons() {
+    public void trigFoldsAnglesClampsAndTestsPointsInsidePolygons() {
         assertEquals(1, Trig.sin(450), 1e-6);
         assertEquals(-1, Trig.sin(-90), 1e-6);
         assertEquals(-0.7071, Trig.sin(225), 1e-4);
@@ -142,6 +142,9 @@ public class LibraryRulesTest {
         assertEquals(1, Trig.cos(720), 1e-6);
         assertEquals(0, Trig.normalizeAngle(-360), 0);
         assertEquals(330, Trig.normalizeAngle(-750), 0);
+        assertEquals(5, Trig.clamp(2, 5, 10), 0);
+        assertEquals(7, Trig.clamp(7, 5, 10), 0);
+        assertEquals(10, Trig.clamp(12, 5, 10), 0);
 
         Rect r = new Rect();
         r.set(-2, 2, -10, -2);
