@@ -641,6 +641,7 @@ public final class GameScreen extends Screen {
             if (keyCode == 110) {
                 cameraController.heightOffset += 180;
                 cameraController.heightOffset = (int) Trig.normalizeAngle(cameraController.heightOffset);
+                muted = !muted;
                 return;
             }
 

@@ -10,6 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Level select, driving and parking on map 1: start z=0 facing -z, message at z=-4, white rectangle z -2..-10. */
@@ -91,8 +92,10 @@ public class DriveTest {
 
         Phone.key(Canvas.KEY_NUM7);
         assertEquals(180, GameScreen.cameraController.heightOffset);
+        assertTrue("no dashboard in the other view", GameScreen.muted);
         Phone.tap(600, 20); // the camera button
         assertEquals(0, GameScreen.cameraController.heightOffset);
+        assertFalse("the dashboard in the default view", GameScreen.muted);
         quitLevel();
     }
 
