@@ -275,6 +275,9 @@ public final class GameScreen extends Screen {
 
         } catch (Exception e) {
             e.printStackTrace();
+            AudioSettings.showError("An error has occured. Please restart your phone to play this game.");
+            loadingDone = true;
+            Game.cursorEnabled = false;
         }
     }
 
