@@ -141,7 +141,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (action == Canvas.LEFT) { Game.keyReleased(116); return; }
         if (action == Canvas.RIGHT) { Game.keyReleased(117); return; }
 
-        if (keyCode == Canvas.KEY_NUM5 || keyCode == -5 || keyCode == -6 || keyCode == -10) { Game.keyReleased(101); return; }
+        if (keyCode == Canvas.KEY_NUM5 || keyCode == -6 || keyCode == -10) { Game.keyReleased(101); return; }
+        if (keyCode == -5) { Game.keyReleased(103); return; }
         if (keyCode == -7 || keyCode == Canvas.KEY_NUM1) { Game.keyReleased(102); return; }
         if (keyCode != Canvas.KEY_NUM1 && keyCode != 114) {
             if (keyCode == Canvas.KEY_NUM2 || keyCode == 116) { Game.keyReleased(105); return; }
@@ -167,7 +168,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (action == Canvas.LEFT) { Game.keyRepeated(116); return; }
         if (action == Canvas.RIGHT) { Game.keyRepeated(117); return; }
 
-        if (keyCode == Canvas.KEY_NUM5 || keyCode == -5 || keyCode == -6 || keyCode == -10) { Game.keyRepeated(101); return; }
+        if (keyCode == Canvas.KEY_NUM5 || keyCode == -6 || keyCode == -10) { Game.keyRepeated(101); return; }
+        if (keyCode == -5) { Game.keyRepeated(103); return; }
         if (keyCode == -7 || keyCode == Canvas.KEY_NUM1) { Game.keyRepeated(102); return; }
         if (keyCode != Canvas.KEY_NUM1 && keyCode != 114) {
             if (keyCode == Canvas.KEY_NUM2 || keyCode == 116) { Game.keyRepeated(105); return; }
