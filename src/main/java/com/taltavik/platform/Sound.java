@@ -71,10 +71,12 @@ public class Sound implements PlayerListener {
             }
         }
 
-        for (int j = 0; j < count; j++) {
-            tones[j].deallocate();
-            tones[j].close();
-            tones[j] = null;
+        for (int j = 0; j < tones.length; j++) {
+            if (tones[j] != null) {
+                tones[j].deallocate();
+                tones[j].close();
+                tones[j] = null;
+            }
         }
         return count;
     }
