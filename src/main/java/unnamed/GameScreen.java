@@ -13,7 +13,6 @@ import javax.microedition.m3g.Light;
 
 public final class GameScreen extends Screen {
 
-    // --- Visual Tilt ---
     public static float tiltScale = 0.7f;
     public static int textYPercent = 50;
     public static float maxLabelDistance = 25f;
@@ -21,7 +20,6 @@ public final class GameScreen extends Screen {
     public static float thresholdScale = 25.0f;
     public static float tiltDamping = 0.3f;
 
-    // --- HUD & Difficulty ---
     public static int hudPercent = 35;
     public static float gravityScale = 0.1f;
     public static float steerReturnSpeed = 0.5f;
@@ -1089,10 +1087,8 @@ public final class GameScreen extends Screen {
     obstacleSize = 2f;
     fontScale = 1f;
     
-        // --- Player defaults ---
     Player2.applyDifficulty();
 
-    // --- HUD defaults ---
     gravityScale = 0.1f;
     steerReturnSpeed = 0.5f;
     maxSteer = 5.0f;

@@ -1,7 +1,5 @@
 package unnamed;
 
-// === SENSOR / LIGHT CONTROLLER FACTORIES ===============================
-
 public abstract class LightController {
 
     public abstract void start();

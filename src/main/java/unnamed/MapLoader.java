@@ -8,8 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-// === MAP LOADER ==========================================================
-
 public final class MapLoader {
 
     public static int mapNumber = 1;

@@ -1,7 +1,5 @@
 package unnamed;
 
-// === SENSOR / LIGHT CONTROLLER FACTORIES ===============================
-
 public abstract class SensorBridge {
 
     public abstract void start();
@@ -9,7 +7,7 @@ public abstract class SensorBridge {
     public abstract void stop();
 
     // Tries to load the SensorManager class. If found, loads the
-    // concrete r implementation; otherwise throws ClassNotFoundException.
+    // concrete AccelerometerSensor implementation; otherwise throws ClassNotFoundException.
     public static SensorBridge create() throws ClassNotFoundException {
         try {
             Class.forName("javax.microedition.sensor.SensorManager");

@@ -5,8 +5,6 @@ import java.io.InputStreamReader;
 
 public class ResourceLoader {
 
-    // ─── Short Array ────────────────────────────────────────────────
-
     public static short[] readShortArray(String path) {
         if (!path.startsWith("/")) {
             path = new StringBuffer().append("/").append(path).toString();
@@ -50,8 +48,6 @@ public class ResourceLoader {
         System.arraycopy(buffer, 0, result, 0, count);
         return result;
     }
-
-    // ─── Byte Array ─────────────────────────────────────────────────
 
     public static byte[] readByteArray(String path) {
         if (!path.startsWith("/")) {
@@ -97,8 +93,6 @@ public class ResourceLoader {
         return result;
     }
 
-    // ─── Integer Array ──────────────────────────────────────────────
-
     public static int[] readIntArray(String path) {
         if (!path.startsWith("/")) {
             path = new StringBuffer().append("/").append(path).toString();
@@ -143,8 +137,6 @@ public class ResourceLoader {
         return result;
     }
 
-    // ─── Text ───────────────────────────────────────────────────────
-
     public static String readText(String path) {
         if (!path.startsWith("/")) {
             path = new StringBuffer().append("/").append(path).toString();
@@ -167,8 +159,6 @@ public class ResourceLoader {
             return null;
         }
     }
-
-    // ─── Helpers ────────────────────────────────────────────────────
 
     private static short[] expand(short[] arr, int amount) {
         short[] expanded = new short[arr.length + amount];
