@@ -254,7 +254,7 @@ public final class DrivingHud
         if (steerWheel != null && steerFrames != null)
         {
             int angle = (int) Trig.normalizeAngle(steerAngle);
-            int key = (int) (angle % 90) / 10;
+            int key = (angle % 90) / 10;
 
             steerWheel.setImage(steerFrames[key].image.image,
                     steerFrames[key].image.image.getWidth(),

@@ -110,7 +110,7 @@ public final class Game {
             if (!selectorActive) {
                 return;
             }
-            if (((Screen) Game.currentCanvas).screenId == 302) {
+            if (Game.currentCanvas.screenId == 302) {
                 return;
             }
             Bitmap.drawImage(graphics, selectorImage, selectorPosition.x, selectorPosition.y);
