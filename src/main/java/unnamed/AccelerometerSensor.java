@@ -5,6 +5,7 @@ import com.taltavik.platform.GameMIDlet;
 import java.io.IOException;
 
 import javax.microedition.io.Connector;
+import javax.microedition.sensor.ChannelInfo;
 import javax.microedition.sensor.Data;
 import javax.microedition.sensor.DataListener;
 import javax.microedition.sensor.SensorConnection;
@@ -71,13 +72,13 @@ public class AccelerometerSensor extends SensorBridge implements Runnable, DataL
     }
 
     public void dataReceived(SensorConnection sc, Data[] dt, boolean flag) {
-        if (dt[0].getChannelInfo().getDataType() == 1) {
+        if (dt[0].getChannelInfo().getDataType() == ChannelInfo.TYPE_DOUBLE) {
             accelX = dt[0].getDoubleValues()[0];
             accelY = dt[1].getDoubleValues()[0];
             accelZ = dt[2].getDoubleValues()[0];
             rangeMin = dt[0].getChannelInfo().getMeasurementRanges()[0].getSmallestValue();
             rangeMax = dt[0].getChannelInfo().getMeasurementRanges()[0].getLargestValue();
-        } else if (dt[0].getChannelInfo().getDataType() == 2) {
+        } else if (dt[0].getChannelInfo().getDataType() == ChannelInfo.TYPE_INT) {
             accelX = dt[0].getIntValues()[0];
             accelY = dt[1].getIntValues()[0];
             accelZ = dt[2].getIntValues()[0];

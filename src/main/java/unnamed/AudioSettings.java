@@ -189,8 +189,8 @@ public class AudioSettings
     
     public static void showError(final String message) {
         final Alert alert = new Alert("Error", message, null, AlertType.ERROR);
-        final Command ok = new Command("Close", 4, 1);
-        alert.setTimeout(-2);
+        final Command ok = new Command("Close", Command.OK, 1);
+        alert.setTimeout(Alert.FOREVER);
         alert.addCommand(ok);
         alert.setCommandListener(GameMIDlet.instance);
         GameMIDlet.instance.display.setCurrent(alert);

@@ -108,7 +108,7 @@ public final class Bitmap {
         int totalH = measureWrappedHeight(text, x);
         fillRectColor(g, x1, y1, x, totalH, 190, 0, 0);
         g.setColor(234, 255, 0);
-        Font font = Font.getFont(0, Font.STYLE_BOLD, 16);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         g.setFont(font);
         ObjectList list = wrapText(text, font, x);
         for (int i = 0; i < list.size(); i++) {
@@ -123,7 +123,7 @@ public final class Bitmap {
         int colorValue = Integer.parseInt(hex, 16);
         g.setColor(colorValue);
 
-        Font font = Font.getFont(0, Font.STYLE_BOLD, 16);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         g.setFont(font);
 
         ObjectList list = wrapText(text, font, x);
@@ -137,7 +137,7 @@ public final class Bitmap {
 
     public static int drawWrappedTextWhite(Graphics g, String text, int x1, int y1, int x) {
         g.setColor(255, 255, 255);
-        Font font = Font.getFont(0, Font.STYLE_BOLD, 16);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         g.setFont(font);
         ObjectList list = wrapText(text, font, x);
         for (int i = 0; i < list.size(); i++) {
@@ -148,7 +148,7 @@ public final class Bitmap {
     }
 
     public static int measureWrappedHeight(String text, int x) {
-        Font font = Font.getFont(0, Font.STYLE_BOLD, 16);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         ObjectList list = wrapText(text, font, x);
         return list.size() * font.getHeight();
     }
