@@ -73,93 +73,90 @@ public final class Player2 extends SceneObject
 
     public final void update()
     {
-        Player2 _player = this;
         float playerSpeed = GameScreen.playerSpeed * GameScreen.steerValue * GameScreen.deltaTime;
         float playerTurn = (Trig.lerp(10, 8, Math.abs(GameScreen.steerValue)) * GameScreen.steerInput) * GameScreen.steerValue * GameScreen.deltaTime;
-        _player.transform.postTranslate(0, 0, -playerSpeed);
-        TransformUtils.rotateXyz(_player.transform, 0, -playerTurn, 0);
-        _player.heading -= playerTurn;
-        TransformUtils.getTranslation(_player.transform, _player.position2);
-        _player.renderable.setFromCenter(_player.position2, _player.rotation, _player.heading);
-        if (_player.cooldown <= 0)
+        transform.postTranslate(0, 0, -playerSpeed);
+        TransformUtils.rotateXyz(transform, 0, -playerTurn, 0);
+        heading -= playerTurn;
+        TransformUtils.getTranslation(transform, position2);
+        renderable.setFromCenter(position2, rotation, heading);
+        if (cooldown <= 0)
         {
-            Player2 _player2 = _player;
-            _player.bounds = null;
+            bounds = null;
             /*
                 PLAYER COLLISION
             */
-            boolean _playerHasCollided = false;
-            SceneObject _p = _player2;
+            boolean collided = false;
             for (int i = 0; i < World.obstacles.size(); i++)
             {
-                Rect _r = (Rect) World.obstacles.get(i);
-                if (_p.renderable.right > _r.left && _p.renderable.bottom > _r.top && _r.right > _p.renderable.left && _r.bottom > _p.renderable.top)
+                Rect rect = (Rect) World.obstacles.get(i);
+                if (renderable.right > rect.left && renderable.bottom > rect.top && rect.right > renderable.left && rect.bottom > renderable.top)
                 {
-                    if (_player2.bounds == null)
-                        _player2.bounds = _player2.computeBounds();
-                    Vec2[] corners = _r.getCorners();
-                    if (Trig.isInsidePolygon(_player2.bounds[0], corners) || Trig.isInsidePolygon(_player2.bounds[1], corners) || Trig.isInsidePolygon(_player2.bounds[2], corners) || Trig.isInsidePolygon(_player2.bounds[3], corners))
+                    if (bounds == null)
+                        bounds = computeBounds();
+                    Vec2[] corners = rect.getCorners();
+                    if (Trig.isInsidePolygon(bounds[0], corners) || Trig.isInsidePolygon(bounds[1], corners) || Trig.isInsidePolygon(bounds[2], corners) || Trig.isInsidePolygon(bounds[3], corners))
                     {
                         AudioSettings.sleep(500);
-                        System.out.println("collision: " + _r.label);
+                        System.out.println("collision: " + rect.label);
                         if (GameScreen.steerValue > 0)
                         {
-                            _player2.transform.postTranslate(0, 0, 0.1f);
+                            transform.postTranslate(0, 0, 0.1f);
                         }
                         else
                         {
-                            _player2.transform.postTranslate(0, 0, -0.1f);
+                            transform.postTranslate(0, 0, -0.1f);
                         }
-                        _playerHasCollided = true;
+                        collided = true;
                         break;
                     }
                 }
             }
 
-            Obstacle _childo;
+            Obstacle obstacle;
 
             /*
                 NPC COLLISION
             */
-            if (!_playerHasCollided)
+            if (!collided)
             for (int i = 0; i < World.objects.size(); i++)
             {
-                SceneObject _childs = (SceneObject) World.objects.get(i);
-                if (_childs.objectType == 211 && !_childs.visible) // obstacle
+                SceneObject child = (SceneObject) World.objects.get(i);
+                if (child.objectType == 211 && !child.visible) // obstacle
                 {
-                    _childo = (Obstacle) _childs;
-                    if (_childo.speed < GameScreen.obstacleRange)
+                    obstacle = (Obstacle) child;
+                    if (obstacle.speed < GameScreen.obstacleRange)
                     {
-                        _childo.renderable.setFromCenter(_childo.position, _childo.rotation, _childo.heading);
+                        obstacle.renderable.setFromCenter(obstacle.position, obstacle.rotation, obstacle.heading);
 
-                        if (_p.renderable.right > _childo.renderable.left && _p.renderable.bottom > _childo.renderable.top && _childo.renderable.right > _p.renderable.left && _childo.renderable.bottom > _p.renderable.top)
+                        if (renderable.right > obstacle.renderable.left && renderable.bottom > obstacle.renderable.top && obstacle.renderable.right > renderable.left && obstacle.renderable.bottom > renderable.top)
                         {
-                            if (_player2.bounds == null)
-                                _player2.bounds = _player2.computeBounds();
-                            Vec2[] corners = _childo.renderable.updateCorners();
-                            if (Trig.isInsidePolygon(_player2.bounds[0], corners) || Trig.isInsidePolygon(_player2.bounds[1], corners) || Trig.isInsidePolygon(_player2.bounds[2], corners) || Trig.isInsidePolygon(_player2.bounds[3], corners))
+                            if (bounds == null)
+                                bounds = computeBounds();
+                            Vec2[] corners = obstacle.renderable.updateCorners();
+                            if (Trig.isInsidePolygon(bounds[0], corners) || Trig.isInsidePolygon(bounds[1], corners) || Trig.isInsidePolygon(bounds[2], corners) || Trig.isInsidePolygon(bounds[3], corners))
                             {
                                 AudioSettings.sleep(500);
-                                System.out.println("collision: " + _childo.name);
-                                _childo.stunTimer = 150;
-                                float tanAngle = GameScreen.player.heading;
-                                boolean rotateCar = GameScreen.player.position2[2] * Trig.cos(tanAngle) + GameScreen.player.position2[0] * Trig.sin(tanAngle) < _childo.position[2] * Trig.cos(tanAngle) + _childo.position[0] * Trig.sin(tanAngle);
-                                boolean front = Math.abs(_player2.heading - (_childo.heading + 90)) > 150 && Math.abs(_player2.heading - (_childo.heading + 90)) < 210;
+                                System.out.println("collision: " + obstacle.name);
+                                obstacle.stunTimer = 150;
+                                float angle = GameScreen.player.heading;
+                                boolean obstacleBehind = GameScreen.player.position2[2] * Trig.cos(angle) + GameScreen.player.position2[0] * Trig.sin(angle) < obstacle.position[2] * Trig.cos(angle) + obstacle.position[0] * Trig.sin(angle);
+                                boolean front = Math.abs(heading - (obstacle.heading + 90)) > 150 && Math.abs(heading - (obstacle.heading + 90)) < 210;
                                 int direction = 1;
-                                if (front == rotateCar)
+                                if (front == obstacleBehind)
                                     direction = -1;
-                                _childo.transform.postTranslate(_childo.speed2 * 4 * direction, 0, 0);
-                                if (!rotateCar)
-                                    _player2.transform.postTranslate(0, 0, 0.1f);
-                                else _player2.transform.postTranslate(0, 0, -0.1f);
-                                _playerHasCollided = true;
+                                obstacle.transform.postTranslate(obstacle.speed2 * 4 * direction, 0, 0);
+                                if (!obstacleBehind)
+                                    transform.postTranslate(0, 0, 0.1f);
+                                else transform.postTranslate(0, 0, -0.1f);
+                                collided = true;
                                 break;
                             }
                         }
                     }
                 }
             }
-            if (_playerHasCollided)
+            if (collided)
             {
                 int speedDown = (int)(Player2.speedLevel - Math.max(GameScreen.maxSpeed, 110f * Math.abs(GameScreen.steerValue)));
                 if (Player2.speedLevel == 1 && speedDown <= 0)
@@ -179,12 +176,10 @@ public final class Player2 extends SceneObject
                 Notifications.resume(StatusCodes.STATUS_404);
                 Notifications.pause(StatusCodes.STATUS_406);
                 CameraController cc = GameScreen.cameraController;
-                float _speedPercent = Math.abs(GameScreen.steerValue);
-                int time = 500;
                 cc.shaking = true;
-                cc.shakeDuration = time;
+                cc.shakeDuration = 500;
                 cc.shakeStartTime = System.currentTimeMillis();
-                cc.shakeAmount = _speedPercent * 3;
+                cc.shakeAmount = Math.abs(GameScreen.steerValue) * 3;
                 if (Math.abs(GameScreen.steerValue) >= 0.1f)
                 {
                     GameScreen.steerValue = (0.1f * -(int) (GameScreen.steerValue / Math.abs(GameScreen.steerValue)));
@@ -192,13 +187,13 @@ public final class Player2 extends SceneObject
                 else GameScreen.steerValue = 0;
                 GameScreen.steerInput = 0f;
                 GameScreen.lockInputBriefly(1000);
-                _player.cooldown = 10;
-                _player.heading += playerTurn;
+                cooldown = 10;
+                heading += playerTurn;
             }
         }
         else
         {
-            _player.cooldown--;
+            cooldown--;
         }
 
         // finish trigger
