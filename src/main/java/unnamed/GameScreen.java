@@ -298,8 +298,7 @@ public final class GameScreen extends Screen {
             } else if (!Game.cursorEnabled) {
                 Game.cursorEnabled = true;
             } else if (loadMode == LOADMODE_RESUME) {
-                String message = "loadingLevel: " + MapLoader.mapNumber;
-                System.out.println(message);
+                System.out.println("loadingLevel: " + MapLoader.mapNumber);
 
                 World.particles.clear();
                 createBackground();
@@ -309,8 +308,7 @@ public final class GameScreen extends Screen {
                 Game.cursorEnabled = false;
                 loadingDone = true;
             } else if (loadMode == LOADMODE_LEVEL) {
-                String message = "loadingLevel: " + MapLoader.mapNumber;
-                System.out.println(message);
+                System.out.println("loadingLevel: " + MapLoader.mapNumber);
 
                 loadAssets();
             }
@@ -429,29 +427,18 @@ public final class GameScreen extends Screen {
         try {
             if (state == 106) {
                 if (loadMode == LOADMODE_LEVEL || loadMode == LOADMODE_RESUME) {
-                    boolean flag = false;
                     if (loadingBar == null || loadingBarPos == null || progressPos == null) {
-                        flag = true;
-                    }
-
-                    if (flag) {
                         return;
                     }
 
-                    float progress;
-
-                    progress = loadingProgress;
-
                     if (loadingDone) {
                         // Complete the progress bar quickly.
-                        progress += GameManager.percentOfWidth(5);
+                        loadingProgress += GameManager.percentOfWidth(5);
                     } else {
 
-                        progress += (0.1F * Game.screenWidth / 100);
+                        loadingProgress += (0.1F * Game.screenWidth / 100);
 
                     }
-
-                    loadingProgress = progress;
 
                     if (!loadingDone && loadingProgress > 95) {
                         loadingProgress = 95;
@@ -480,9 +467,7 @@ public final class GameScreen extends Screen {
 
                 graphics3D.releaseTarget();
 
-                ScreenHolder effects = World.effects;
-
-                if (effects.soundHandler != null) {
+                if (World.effects.soundHandler != null) {
                     System.out.println("Warning!!! MessageFont is not set in MessageQueue.java");
                 }
 
@@ -540,11 +525,7 @@ public final class GameScreen extends Screen {
                 state = 101;
                 render(graphics);
                 state = 104;
-                boolean flag = false;
                 if (pauseResumeImage == null || pauseRestartImage == null || pauseQuitImage == null) {
-                    flag = true;
-                }
-                if (flag) {
                     return;
                 }
 
@@ -561,11 +542,7 @@ public final class GameScreen extends Screen {
                 state = 101;
                 render(graphics);
                 state = 102;
-                boolean flag = false;
                 if (nextImage == null || restartImage == null || quitImage == null || clearedImage == null) {
-                    flag = true;
-                }
-                if (flag) {
                     return;
                 }
                 Bitmap.fillRectColor(graphics, screenOrigin.x, screenOrigin.y, Game.screenWidth, Game.screenHeight, 142, 143, 141);
@@ -582,11 +559,7 @@ public final class GameScreen extends Screen {
                 state = 101;
                 render(graphics);
                 state = 103;
-                boolean flag = false;
                 if (crashMapsImage == null || restartImage == null || quitImage == null || crashedImage == null) {
-                    flag = true;
-                }
-                if (flag) {
                     return;
                 }
                 Bitmap.fillRectColor(graphics, screenOrigin.x, screenOrigin.y, Game.screenWidth, Game.screenHeight, 142, 143, 141);
