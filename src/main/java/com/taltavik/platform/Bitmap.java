@@ -21,20 +21,18 @@ public final class Bitmap {
 
     }
 
-    public Bitmap(String f) {
-        String f1 = "Loading Bitmap: " + f;
-        System.out.println(f1);
-        if (!f.endsWith(".png")) {
-            f += ".png";
+    public Bitmap(String path) {
+        System.out.println("Loading Bitmap: " + path);
+        if (!path.endsWith(".png")) {
+            path += ".png";
         }
-        if (!f.startsWith("/")) {
-            f = "/" + f;
+        if (!path.startsWith("/")) {
+            path = "/" + path;
         }
         try {
-            Image image = Image.createImage(f);
-            this.image = image;
+            image = Image.createImage(path);
         } catch (Exception e) {
-            DebugLog.log("Error:platform:Bitmap:constructor:" + f + ":" + e);
+            DebugLog.log("Error:platform:Bitmap:constructor:" + path + ":" + e);
         }
     }
 
@@ -99,9 +97,7 @@ public final class Bitmap {
     }
 
     public static int measureTextWidth(String text) {
-        Font f;
-        f = Font.getDefaultFont();
-        return f.stringWidth(text);
+        return Font.getDefaultFont().stringWidth(text);
     }
 
     public static int drawWrappedText(Graphics g, String text, int x1, int y1, int x) {
@@ -185,17 +181,14 @@ public final class Bitmap {
     public static final Bitmap extractRegion(Bitmap srcBitmap, int x, int y, int width, int height) {
         int[] buf = (new int[width * height]);
         srcBitmap.readPixels(buf, 0, width, x, y, width, height);
-        Bitmap thisBitmap;
         if ((x + width > srcBitmap.image.getWidth()) || (y + height > srcBitmap.image.getHeight())) {
             System.out.println("Warning: attempting extract using (" + x + "," + y + "," + width + "," + height + ") when image is (" + srcBitmap.image.getWidth() + "," + srcBitmap.image.getHeight() + ")");
         }
-        thisBitmap = createFromPixels(buf, width, height, true);
-        return thisBitmap;
+        return createFromPixels(buf, width, height, true);
     }
 
     // scales the bitmap to tileCols x tileRows pixels by nearest-neighbour sampling
     public static Bitmap createTiled(Bitmap bmpSrc, int tileCols, int tileRows) {
-        Bitmap bmpOut;
         int[] srcBuffer = new int[bmpSrc.image.getHeight() * bmpSrc.image.getWidth()];
         bmpSrc.readPixels(srcBuffer, 0, bmpSrc.image.getWidth(), 0, 0, bmpSrc.image.getWidth(), bmpSrc.image.getHeight());
         int[] tiledBuffer = new int[tileCols * tileRows];
@@ -225,9 +218,7 @@ public final class Bitmap {
                 errHHelper -= tileRows;
             }
         }
-        Image image = Image.createRGBImage(tiledBuffer, tileCols, tileRows, true);
-        bmpOut = new Bitmap(image);
-        return bmpOut;
+        return new Bitmap(Image.createRGBImage(tiledBuffer, tileCols, tileRows, true));
     }
 
     // angle has to be 90, 180 or 270, else it will return null

@@ -56,7 +56,6 @@ public final class PersistentStorage {
 
     public static void saveValue(String key, String value) {
         instance.writeValue(key, value);
-        PersistentStorage storage = instance;
 
         RecordStore recordStore = null;
         RecordEnumeration enumeration = null;
@@ -69,10 +68,10 @@ public final class PersistentStorage {
                 recordStore.deleteRecord(enumeration.nextRecordId());
             }
 
-            Enumeration keys = storage.records.keys();
+            Enumeration keys = instance.records.keys();
             while (keys.hasMoreElements()) {
                 String recordKey = (String)keys.nextElement();
-                String recordValue = storage.readValue(recordKey);
+                String recordValue = instance.readValue(recordKey);
                 String entry = new StringBuffer().append(recordKey).append("|").append(recordValue).toString();
                 byte[] entryData = entry.getBytes();
                 recordStore.addRecord(entryData, 0, entryData.length);

@@ -47,8 +47,7 @@ public class Sound implements PlayerListener {
             if (!load(volume, soundName, loopCount)) {
                 throw new Exception("Can't load sound-> " + soundName);
             }
-            String f = (soundName + " loaded.");
-            System.out.println(f);
+            System.out.println(soundName + " loaded.");
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -123,8 +122,7 @@ public class Sound implements PlayerListener {
                 if (player.getState() == Player.STARTED) {
                     player.stop();
                 }
-                String f = ("unloading Sound: " + soundName);
-                System.out.println(f);
+                System.out.println("unloading Sound: " + soundName);
                 player.removePlayerListener(this);
                 player.deallocate();
                 player.close();
@@ -143,13 +141,11 @@ public class Sound implements PlayerListener {
             return;
         }
 
-        String f = "Play sound: " + soundName;
-        System.out.println(f);
+        System.out.println("Play sound: " + soundName);
 
         playing = true;
         playingCount++;
-        Thread t = new Thread(new SoundPlayTask(this));
-        t.start();
+        new Thread(new SoundPlayTask(this)).start();
     }
 
     public final void stop() {
@@ -157,12 +153,10 @@ public class Sound implements PlayerListener {
             return;
         }
         
-        String f = ("Stop sound: " + soundName);
-        System.out.println(f);
+        System.out.println("Stop sound: " + soundName);
 
         playing = false;
-        Thread t = new Thread(new SoundStopTask(this));
-        t.start();
+        new Thread(new SoundStopTask(this)).start();
     }
 
     
