@@ -55,8 +55,7 @@ public class AccelerometerSensor extends SensorBridge implements Runnable, DataL
             else
                 accelX = 66.0;
         } catch (Exception e) {
-            String msg = "Error:39nd:" + e;
-            System.out.println(msg);
+            System.out.println("Error:39nd:" + e);
             AudioSettings.showError("This game requires access to Accelerometer Sensor to work. " +
                     "Please restart this game and allow access to sensor.");
         }
@@ -66,8 +65,7 @@ public class AccelerometerSensor extends SensorBridge implements Runnable, DataL
         try {
             sensorConnection.close();
         } catch (Exception e) {
-            String msg = "error closing sensor:" + e;
-            System.out.println(msg);
+            System.out.println("error closing sensor:" + e);
         }
     }
 

@@ -257,15 +257,13 @@ public final class AdCanvas extends Canvas {
 
 	private static void initializeAdParams() {
 		
-		AdCanvas canvas = AdCanvas.instance;
-		
 		adParams = new ObjectMap();
 		adParams.put("zoneid", "YOUR_ZONE_ID");
 		adParams.put("ua", AudioSettings.userAgent() + "");
 		adParams.put("app", "1");
 		adParams.put("im", getImei() + "");
-		adParams.put("sw", canvas.getWidth() + "");
-		adParams.put("sh", canvas.getHeight() + "");
+		adParams.put("sw", instance.getWidth() + "");
+		adParams.put("sh", instance.getHeight() + "");
 		adParams.put("mcc", System.getProperty("com.nokia.mid.mcc") + "");
 		adParams.put("mnc", System.getProperty("com.nokia.mid.mnc") + "");
 		adParams.put("ce", params.get("cellId"));

@@ -11,7 +11,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -237,13 +236,11 @@ public class AudioSettings
     }
     
     public static int randomBelow(final int maxValue) {
-        final Random r = GameMIDlet.instance.random;
-        return r.nextInt(maxValue);
+        return GameMIDlet.instance.random.nextInt(maxValue);
     }
     
     public static int randomInt() {
-        final Random r = GameMIDlet.instance.random;
-        return r.nextInt();
+        return GameMIDlet.instance.random.nextInt();
     }
     
     public static String hashWithNonce(final String contents) {
@@ -430,8 +427,7 @@ public class AudioSettings
 	            bos.write(buf, 0, n);
 	        }
 	        byte[] raw = bos.toByteArray();
-	        Bitmap bitmap = new Bitmap(Image.createImage(raw,0,raw.length));
-	        return bitmap;
+	        return new Bitmap(Image.createImage(raw,0,raw.length));
 	    } catch (Exception ex) {
 	        ex.printStackTrace();
 	    } finally{
@@ -459,8 +455,7 @@ public class AudioSettings
         final String profile = GameMIDlet.instance.getAppProperty("MicroEdition-Profile");
         final String config = GameMIDlet.instance.getAppProperty("MicroEdition-Configuration");
         final String platform = System.getProperty("microedition.platform");
-        final String ua = appVersion + " (JavaME; " + platform + "; " + "Profile/" + profile + " Configuration/" + config + ")";
-        return ua;
+        return appVersion + " (JavaME; " + platform + "; " + "Profile/" + profile + " Configuration/" + config + ")";
     }
     
     public AudioSettings(final String recordName) {

@@ -208,11 +208,10 @@ public final class MapLoader {
             System.out.println(e);
         }
 
-        int mapNo = mapNumber;
         LevelSettings currentLevelSettings = new LevelSettings();
         currentLevelSettings.timeLimit = 90;
         if (MenuScreen.pendingScreen == 20) {
-            switch (mapNo) {
+            switch (mapNumber) {
                 case 1:
                     currentLevelSettings.timeLimit = 6;
                     break;
@@ -369,7 +368,7 @@ public final class MapLoader {
             }
             currentLevelSettings.timeLimit = currentLevelSettings.timeLimit * 150 / 100;
         } else {
-            switch (mapNo) {
+            switch (mapNumber) {
                 case 1:
                     currentLevelSettings.timeLimit = 6;
                     break;
@@ -544,8 +543,7 @@ public final class MapLoader {
         line = between(line, "objects: ", "\n");
         String[] modelNames = split(line, ",");
         for (int i = 0; (i < modelNames.length); i++) {
-            String loadingModel = "Loading Model: " + modelNames[i];
-            System.out.println(loadingModel);
+            System.out.println("Loading Model: " + modelNames[i]);
             Model3D m = new Model3D(modelNames[i], null, null, null, null, null, false);
             m.appearances[0].getPolygonMode().setPerspectiveCorrectionEnable(true);
             assets.put(modelNames[i], m);
