@@ -7,7 +7,7 @@ public final class Obstacle extends SceneObject
 {
     public String name;
 
-    public float speed2 = 0;
+    public float speed = 0;
     public int stunTimer = 0;
 
     public Obstacle(float[] pos, float[] angle, float[] scale, Model3D half, float speed)
@@ -20,7 +20,7 @@ public final class Obstacle extends SceneObject
         TransformUtils.copyVector(half.transform, this.rotation);
         TransformUtils.scaleVectorPerAxis(scale[0], scale[1], scale[2], this.rotation);
         this.sprite = half;
-        this.speed2 = speed;
+        this.speed = speed;
         heading = angle[1];
         objectSubType = 0;
         health = 0;
@@ -33,7 +33,7 @@ public final class Obstacle extends SceneObject
             stunTimer--;
             return;
         }
-        transform.postTranslate(-speed2, 0, 0);
+        transform.postTranslate(-speed, 0, 0);
     }
 
     public final void render(Graphics3D g)

@@ -125,7 +125,7 @@ public final class Player2 extends SceneObject
                 if (child.objectType == 211 && !child.visible) // obstacle
                 {
                     obstacle = (Obstacle) child;
-                    if (obstacle.speed < GameScreen.obstacleRange)
+                    if (obstacle.distanceSquared < GameScreen.obstacleRange)
                     {
                         obstacle.renderable.setFromCenter(obstacle.position, obstacle.rotation, obstacle.heading);
 
@@ -145,7 +145,7 @@ public final class Player2 extends SceneObject
                                 int direction = 1;
                                 if (front == obstacleBehind)
                                     direction = -1;
-                                obstacle.transform.postTranslate(obstacle.speed2 * 4 * direction, 0, 0);
+                                obstacle.transform.postTranslate(obstacle.speed * 4 * direction, 0, 0);
                                 if (!obstacleBehind)
                                     transform.postTranslate(0, 0, 0.1f);
                                 else transform.postTranslate(0, 0, -0.1f);

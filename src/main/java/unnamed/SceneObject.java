@@ -6,7 +6,7 @@ import javax.microedition.m3g.Transform;
 public abstract class SceneObject {
     public int objectType;
     public int objectSubType;
-    public float speed;
+    public float distanceSquared;
     public float heading;
     public Rect renderable;
     public Model3D sprite;

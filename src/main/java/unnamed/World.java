@@ -38,10 +38,10 @@ public final class World
             TransformUtils.getTranslation(child.transform, child.position);
             subVec = new float[3];
             TransformUtils.subtractVectors(child.position, GameScreen.player.position2, subVec);
-            child.speed = TransformUtils.lengthSquared(subVec);
+            child.distanceSquared = TransformUtils.lengthSquared(subVec);
             angle = GameScreen.player.heading;
             visibleThreshold = GameScreen.player.position2[2] * Trig.cos(angle) + GameScreen.player.position2[0] * Trig.sin(angle) < child.position[2] * Trig.cos(angle) + child.position[0] * Trig.sin(angle) - GameScreen.sideOffset ? 1 : 0;
-            visibleDistance = child.speed < GameScreen.activeRadius * GameScreen.activeRadius ? 1 : 0;
+            visibleDistance = child.distanceSquared < GameScreen.activeRadius * GameScreen.activeRadius ? 1 : 0;
 
             if (Player2.invertControls)
             {

@@ -150,7 +150,7 @@ public class GameRulesTest {
         assertArrayEquals("the building", new float[] {0, 0, -15}, at, 1e-5f);
         Obstacle car = (Obstacle) World.objects.get(2);
         assertEquals("car_1", car.name);
-        assertEquals(0.003f, car.speed2, 0);
+        assertEquals(0.003f, car.speed, 0);
         assertEquals(1, World.obstacles.size());
         assertEquals("wall", ((Rect) World.obstacles.get(0)).label);
         assertRect(-6, 6, -15.5f, -14.5f, (Rect) World.obstacles.get(0));
