@@ -122,7 +122,7 @@ public final class Player2 extends SceneObject
             for (int i = 0; i < World.objects.size(); i++)
             {
                 SceneObject child = (SceneObject) World.objects.get(i);
-                if (child.objectType == 211 && !child.visible) // obstacle
+                if (child.objectType == 211 && !child.culled) // obstacle
                 {
                     obstacle = (Obstacle) child;
                     if (obstacle.distanceSquared < GameScreen.obstacleRange)

@@ -14,7 +14,7 @@ public abstract class SceneObject {
     public float[] rotation = new float[3];
 
     public int health;
-    public boolean visible;
+    public boolean culled;
 
     public Transform transform;
 

@@ -28,8 +28,8 @@ public final class World
     {
         float[] subVec;
         float angle;
-        int visibleThreshold;
-        int visibleDistance;
+        int outOfView;
+        int inRange;
         SceneObject child;
         // update each child's squared distance from the player, and update it if it is in range
         for(int i = 0 ; i < objects.size() ; i++)
@@ -40,20 +40,20 @@ public final class World
             TransformUtils.subtractVectors(child.position, GameScreen.player.position2, subVec);
             child.distanceSquared = TransformUtils.lengthSquared(subVec);
             angle = GameScreen.player.heading;
-            visibleThreshold = GameScreen.player.position2[2] * Trig.cos(angle) + GameScreen.player.position2[0] * Trig.sin(angle) < child.position[2] * Trig.cos(angle) + child.position[0] * Trig.sin(angle) - GameScreen.sideOffset ? 1 : 0;
-            visibleDistance = child.distanceSquared < GameScreen.activeRadius * GameScreen.activeRadius ? 1 : 0;
+            outOfView = GameScreen.player.position2[2] * Trig.cos(angle) + GameScreen.player.position2[0] * Trig.sin(angle) < child.position[2] * Trig.cos(angle) + child.position[0] * Trig.sin(angle) - GameScreen.sideOffset ? 1 : 0;
+            inRange = child.distanceSquared < GameScreen.activeRadius * GameScreen.activeRadius ? 1 : 0;
 
             if (Player2.invertControls)
             {
-                visibleThreshold = GameScreen.player.position2[2] * Trig.cos(angle) + GameScreen.player.position2[0] * Trig.sin(angle) > child.position[2] * Trig.cos(angle) + child.position[0] * Trig.sin(angle) + GameScreen.sideOffset ? 1 : 0;
+                outOfView = GameScreen.player.position2[2] * Trig.cos(angle) + GameScreen.player.position2[0] * Trig.sin(angle) > child.position[2] * Trig.cos(angle) + child.position[0] * Trig.sin(angle) + GameScreen.sideOffset ? 1 : 0;
             }
 
-            if (visibleThreshold != 0 || visibleDistance == 0)
+            if (outOfView != 0 || inRange == 0)
             {
-                child.visible = true;
+                child.culled = true;
                 continue;
             }
-            child.visible = false;
+            child.culled = false;
             updating = false;
             child.update();
         }
@@ -84,7 +84,7 @@ public final class World
         for (int i = 0 ; i < objects.size() ; ++i)
         {
             SceneObject child = (SceneObject)objects.get(i);
-            if (!child.visible) child.render(g);
+            if (!child.culled) child.render(g);
         }
     }
 }
