@@ -39,7 +39,7 @@ public final class GameScreen extends Screen {
     public static float cameraDistance = 8f;
     public static float cameraOffsetX = 0f;
     public static float cameraOffsetY = 2f;
-    public static float[] startRotation = {1.6f, 1.2f, 3.2f}; // the car's footprint: width, height, length
+    public static float[] carSize = {1.6f, 1.2f, 3.2f}; // the car's footprint: width, height, length
 
     public static boolean resumeRequested;
     public static boolean restartRequested;

@@ -17,8 +17,8 @@ public final class Obstacle extends SceneObject
         TransformUtils.translateByVector(transform, pos);
         TransformUtils.rotateByVector(transform, angle);
         transform.postScale(scale[0], scale[1], scale[2]);
-        TransformUtils.copyVector(half.transform, this.rotation);
-        TransformUtils.scaleVectorPerAxis(scale[0], scale[1], scale[2], this.rotation);
+        TransformUtils.copyVector(half.transform, this.size);
+        TransformUtils.scaleVectorPerAxis(scale[0], scale[1], scale[2], this.size);
         this.sprite = half;
         this.speed = speed;
         heading = angle[1];

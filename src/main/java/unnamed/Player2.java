@@ -44,10 +44,10 @@ public final class Player2 extends SceneObject
         //base transform
         transform.postScale(scale[0], scale[1], scale[2]);
 
-        TransformUtils.copyVector(sprite.transform, this.rotation);
-        TransformUtils.scaleVectorPerAxis(scale[0], scale[1], scale[2], this.rotation);
+        TransformUtils.copyVector(sprite.transform, this.size);
+        TransformUtils.scaleVectorPerAxis(scale[0], scale[1], scale[2], this.size);
 
-        TransformUtils.copyVector(GameScreen.startRotation, this.rotation);
+        TransformUtils.copyVector(GameScreen.carSize, this.size);
         TransformUtils.setTranslation(transform, pos[0],pos[1], pos[2]);
         TransformUtils.rotateXyz(transform, angle[0], angle[1], angle[2]);
         heading = angle[1];
@@ -68,7 +68,7 @@ public final class Player2 extends SceneObject
         health = 0;
         renderable = new Rect();
 
-        GameScreen.cameraController.distance = rotation[2] / 2;
+        GameScreen.cameraController.distance = size[2] / 2;
     }
 
     public final void update()
@@ -79,7 +79,7 @@ public final class Player2 extends SceneObject
         TransformUtils.rotateXyz(transform, 0, -playerTurn, 0);
         heading -= playerTurn;
         TransformUtils.getTranslation(transform, position2);
-        renderable.setFromCenter(position2, rotation, heading);
+        renderable.setFromCenter(position2, size, heading);
         if (cooldown <= 0)
         {
             bounds = null;
@@ -127,7 +127,7 @@ public final class Player2 extends SceneObject
                     obstacle = (Obstacle) child;
                     if (obstacle.distanceSquared < GameScreen.obstacleRange)
                     {
-                        obstacle.renderable.setFromCenter(obstacle.position, obstacle.rotation, obstacle.heading);
+                        obstacle.renderable.setFromCenter(obstacle.position, obstacle.size, obstacle.heading);
 
                         if (renderable.right > obstacle.renderable.left && renderable.bottom > obstacle.renderable.top && obstacle.renderable.right > renderable.left && obstacle.renderable.bottom > renderable.top)
                         {
@@ -283,8 +283,8 @@ public final class Player2 extends SceneObject
     Vec2[] skidMarks;
     private Vec2[] computeBounds()
     {
-        float widthW = this.rotation[0]   * 100 / 100;
-        float lengthW = this.rotation[2]  * 100 / 100;
+        float widthW = this.size[0]   * 100 / 100;
+        float lengthW = this.size[2]  * 100 / 100;
         float x = this.position2[0];
         float y = this.position2[2];
         float _x1 = x - widthW / 2;

@@ -11,7 +11,7 @@ public abstract class SceneObject {
     public Rect renderable;
     public Model3D sprite;
     public float[] position = new float[3];
-    public float[] rotation = new float[3];
+    public float[] size = new float[3];
 
     public int health;
     public boolean culled;
