@@ -144,7 +144,7 @@ public final class MapLoader {
                         if (lineType.equals("parking_rect")) {
                             Model3D m = (Model3D) assets.get("parking_rect");
                             float[] dimension = new float[3];
-                            TransformUtils.copyVector(m.transform, dimension);
+                            TransformUtils.copyVector(m.extents, dimension);
                             TransformUtils.scaleVectorPerAxis(scale[0], scale[1], scale[2], dimension);
                             Rect r = new Rect();
                             r.set(position[0] - dimension[0] / 2, position[0] + dimension[0] / 2, position[2] - dimension[2] / 2, position[2] + dimension[2] / 2);
@@ -548,9 +548,9 @@ public final class MapLoader {
             m.appearances[0].getPolygonMode().setPerspectiveCorrectionEnable(true);
             assets.put(modelNames[i], m);
             if (modelNames[i].trim().equals("car_10") == true) {
-                TransformUtils.scaleVectorPerAxis(0.8F, 0.45F, 0.45F, m.transform);
+                TransformUtils.scaleVectorPerAxis(0.8F, 0.45F, 0.45F, m.extents);
             } else if (modelNames[i].trim().equals("car_6") == true) {
-                TransformUtils.scaleVectorPerAxis(0.8F, 0.45F, 0.55F, m.transform);
+                TransformUtils.scaleVectorPerAxis(0.8F, 0.45F, 0.55F, m.extents);
             }
         }
     }

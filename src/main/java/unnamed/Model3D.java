@@ -18,7 +18,7 @@ public class Model3D
     public VertexBuffer vertexBuffer;
     public IndexBuffer indexBuffer;
     public Appearance[] appearances;
-    public float[] transform;
+    public float[] extents;
 
     public Model3D(String name, Bitmap[] car, Appearance[] shadow, float[] wheelLPos, float[] wheelRotate,
             float[] viewScale, boolean smooth)
@@ -29,7 +29,7 @@ public class Model3D
         float[] tscale = TransformUtils.newVector(1, 1, 1);
         
         // Transform information using the scale
-        transform = TransformUtils.computeExtents(TransformUtils.scaleVertices(TransformUtils.offsetVertices(
+        extents = TransformUtils.computeExtents(TransformUtils.scaleVertices(TransformUtils.offsetVertices(
                 Model3D.loadVertices("/models/" + name + "/"), pos), scale));
 
         // Vertex positions

@@ -10,16 +10,16 @@ public final class Obstacle extends SceneObject
     public float speed = 0;
     public int stunTimer = 0;
 
-    public Obstacle(float[] pos, float[] angle, float[] scale, Model3D half, float speed)
+    public Obstacle(float[] pos, float[] angle, float[] scale, Model3D model, float speed)
     {
         objectType = 211;
         transform = new Transform();
         TransformUtils.translateByVector(transform, pos);
         TransformUtils.rotateByVector(transform, angle);
         transform.postScale(scale[0], scale[1], scale[2]);
-        TransformUtils.copyVector(half.transform, this.size);
+        TransformUtils.copyVector(model.extents, this.size);
         TransformUtils.scaleVectorPerAxis(scale[0], scale[1], scale[2], this.size);
-        this.sprite = half;
+        this.sprite = model;
         this.speed = speed;
         heading = angle[1];
         objectSubType = 0;

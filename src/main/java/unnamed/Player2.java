@@ -44,7 +44,7 @@ public final class Player2 extends SceneObject
         //base transform
         transform.postScale(scale[0], scale[1], scale[2]);
 
-        TransformUtils.copyVector(sprite.transform, this.size);
+        TransformUtils.copyVector(sprite.extents, this.size);
         TransformUtils.scaleVectorPerAxis(scale[0], scale[1], scale[2], this.size);
 
         TransformUtils.copyVector(GameScreen.carSize, this.size);
