@@ -6,14 +6,14 @@ package unnamed;
  * the title. The title "Park in" marks the parking message, drawn as "Park in / the white / rectangle".
  */
 public final class Message {
-    public float[] transform;
+    public float[] position;
     public String title;
     public String subtitle;
     public String footnote;
     public boolean parkIn;
 
     public Message(float[] position, String text) {
-        transform = position;
+        this.position = position;
         int i = text.indexOf('|');
         title = (i == -1 ? text : text.substring(0, i)).trim();
         if (i != -1) {

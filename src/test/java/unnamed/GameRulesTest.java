@@ -159,7 +159,7 @@ public class GameRulesTest {
         assertEquals(1, World.particles.size());
         Message park = (Message) World.particles.get(0);
         assertTrue(park.parkIn);
-        assertArrayEquals(new float[] {0, 0, -4}, park.transform, 0);
+        assertArrayEquals(new float[] {0, 0, -4}, park.position, 0);
         assertArrayEquals(new float[] {0, 0, 0}, GameScreen.player.position2, 0);
     }
 
