@@ -11,7 +11,7 @@ extends SceneObject {
         TransformUtils.translateByVector(this.transform, position);
         TransformUtils.rotateByVector(this.transform, rotation);
         this.transform.postScale(scale[0], scale[1], scale[2]);
-        this.sprite = model3D;
+        this.model = model3D;
         this.heading = rotation[1];
         this.objectSubType = 0;
         this.health = 0;
@@ -21,6 +21,6 @@ extends SceneObject {
     }
 
     public final void render(Graphics3D graphics3D) {
-        graphics3D.render(this.sprite.vertexBuffer, this.sprite.indexBuffer, this.sprite.appearances[0], this.transform);
+        graphics3D.render(this.model.vertexBuffer, this.model.indexBuffer, this.model.appearances[0], this.transform);
     }
 }

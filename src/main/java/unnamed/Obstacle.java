@@ -19,12 +19,12 @@ public final class Obstacle extends SceneObject
         transform.postScale(scale[0], scale[1], scale[2]);
         TransformUtils.copyVector(model.extents, this.size);
         TransformUtils.scaleVectorPerAxis(scale[0], scale[1], scale[2], this.size);
-        this.sprite = model;
+        this.model = model;
         this.speed = speed;
         heading = angle[1];
         objectSubType = 0;
         health = 0;
-        renderable = new Rect();
+        footprint = new Rect();
     }
 
     public final void update() {
@@ -38,6 +38,6 @@ public final class Obstacle extends SceneObject
 
     public final void render(Graphics3D g)
     {
-        g.render(sprite.vertexBuffer, sprite.indexBuffer, sprite.appearances[0], transform);
+        g.render(model.vertexBuffer, model.indexBuffer, model.appearances[0], transform);
     }
 }

@@ -34,9 +34,9 @@ public final class Player2 extends SceneObject
             GameScreen.maxSpeed = 60;
     }
 
-    public final void reset(float[] pos, float[] angle, float[] scale, Model3D sprite)
+    public final void reset(float[] pos, float[] angle, float[] scale, Model3D model)
     {
-        this.sprite = sprite;
+        this.model = model;
 
         transform.setIdentity();
         lastTransform.setIdentity();
@@ -44,7 +44,7 @@ public final class Player2 extends SceneObject
         //base transform
         transform.postScale(scale[0], scale[1], scale[2]);
 
-        TransformUtils.copyVector(sprite.extents, this.size);
+        TransformUtils.copyVector(model.extents, this.size);
         TransformUtils.scaleVectorPerAxis(scale[0], scale[1], scale[2], this.size);
 
         TransformUtils.copyVector(GameScreen.carSize, this.size);
@@ -66,7 +66,7 @@ public final class Player2 extends SceneObject
 
         objectSubType = 0;
         health = 0;
-        renderable = new Rect();
+        footprint = new Rect();
 
         GameScreen.cameraController.distance = size[2] / 2;
     }
@@ -79,7 +79,7 @@ public final class Player2 extends SceneObject
         TransformUtils.rotateXyz(transform, 0, -playerTurn, 0);
         heading -= playerTurn;
         TransformUtils.getTranslation(transform, position2);
-        renderable.setFromCenter(position2, size, heading);
+        footprint.setFromCenter(position2, size, heading);
         if (cooldown <= 0)
         {
             bounds = null;
@@ -90,7 +90,7 @@ public final class Player2 extends SceneObject
             for (int i = 0; i < World.obstacles.size(); i++)
             {
                 Rect rect = (Rect) World.obstacles.get(i);
-                if (renderable.right > rect.left && renderable.bottom > rect.top && rect.right > renderable.left && rect.bottom > renderable.top)
+                if (footprint.right > rect.left && footprint.bottom > rect.top && rect.right > footprint.left && rect.bottom > footprint.top)
                 {
                     if (bounds == null)
                         bounds = computeBounds();
@@ -127,13 +127,13 @@ public final class Player2 extends SceneObject
                     obstacle = (Obstacle) child;
                     if (obstacle.distanceSquared < GameScreen.obstacleRange)
                     {
-                        obstacle.renderable.setFromCenter(obstacle.position, obstacle.size, obstacle.heading);
+                        obstacle.footprint.setFromCenter(obstacle.position, obstacle.size, obstacle.heading);
 
-                        if (renderable.right > obstacle.renderable.left && renderable.bottom > obstacle.renderable.top && obstacle.renderable.right > renderable.left && obstacle.renderable.bottom > renderable.top)
+                        if (footprint.right > obstacle.footprint.left && footprint.bottom > obstacle.footprint.top && obstacle.footprint.right > footprint.left && obstacle.footprint.bottom > footprint.top)
                         {
                             if (bounds == null)
                                 bounds = computeBounds();
-                            Vec2[] corners = obstacle.renderable.updateCorners();
+                            Vec2[] corners = obstacle.footprint.updateCorners();
                             if (Trig.isInsidePolygon(bounds[0], corners) || Trig.isInsidePolygon(bounds[1], corners) || Trig.isInsidePolygon(bounds[2], corners) || Trig.isInsidePolygon(bounds[3], corners))
                             {
                                 AudioSettings.sleep(500);

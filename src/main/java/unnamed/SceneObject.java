@@ -8,8 +8,8 @@ public abstract class SceneObject {
     public int objectSubType;
     public float distanceSquared;
     public float heading;
-    public Rect renderable;
-    public Model3D sprite;
+    public Rect footprint;
+    public Model3D model;
     public float[] position = new float[3];
     public float[] size = new float[3];
 
