@@ -41,19 +41,19 @@ public final class CameraController {
 
     public void update() {
         float targetYaw = GameScreen.player.heading + 90f + heightOffset;
-		float targetPitch = GameScreen.player.position2[1] + targetOffsetY;
+		float targetPitch = GameScreen.player.position[1] + targetOffsetY;
 
 		yaw = Trig.lerp(yaw, targetYaw, 1f * .1f * GameScreen.deltaTime);
 		pitch = Trig.lerp(pitch, targetPitch, 1f * .5f * GameScreen.deltaTime);
 
 
-		TransformUtils.setTranslationVector(cameraTransform, GameScreen.player.position2);
+		TransformUtils.setTranslationVector(cameraTransform, GameScreen.player.position);
 		TransformUtils.translateBy(cameraTransform, -Trig.cos(yaw) * distance,
 				pitch,
 				Trig.sin(yaw) * distance);
 
 
-		float[] targetPos = new float[] {GameScreen.player.position2[0], GameScreen.player.position2[1], GameScreen.player.position2[2]};
+		float[] targetPos = new float[] {GameScreen.player.position[0], GameScreen.player.position[1], GameScreen.player.position[2]};
         targetPos[0] += targetOffsetX * Trig.cos(yaw);
         targetPos[2] += -5f * Trig.sin(yaw);
 

@@ -475,7 +475,7 @@ public final class GameScreen extends Screen {
                     Message message = (Message) World.particles.get(i);
 
                     float[] vec = new float[3];
-                    TransformUtils.subtractVectors(message.position, player.position2, vec);
+                    TransformUtils.subtractVectors(message.position, player.position, vec);
 
                     float distance = TransformUtils.lengthSquared(vec);
 

@@ -6,8 +6,6 @@ import javax.microedition.m3g.Transform;
 
 public final class Player2 extends SceneObject
 {
-    public float[] position2 = new float[3];
-
     private Transform lastTransform;
     static boolean invertControls = false;
     boolean paused = false;
@@ -52,7 +50,7 @@ public final class Player2 extends SceneObject
         TransformUtils.rotateXyz(transform, angle[0], angle[1], angle[2]);
         heading = angle[1];
         lastTransform.set(transform);
-        TransformUtils.getTranslation(transform, position2);
+        TransformUtils.getTranslation(transform, position);
         GameScreen.activeRadius *= scale[2] / 1.28f;
         GameScreen.sideOffset *= scale[2] / 1.28f;
         GameScreen.turnSensitivity *= scale[2] / 1.28f;
@@ -78,8 +76,8 @@ public final class Player2 extends SceneObject
         transform.postTranslate(0, 0, -playerSpeed);
         TransformUtils.rotateXyz(transform, 0, -playerTurn, 0);
         heading -= playerTurn;
-        TransformUtils.getTranslation(transform, position2);
-        footprint.setFromCenter(position2, size, heading);
+        TransformUtils.getTranslation(transform, position);
+        footprint.setFromCenter(position, size, heading);
         if (cooldown <= 0)
         {
             bounds = null;
@@ -140,7 +138,7 @@ public final class Player2 extends SceneObject
                                 System.out.println("collision: " + obstacle.name);
                                 obstacle.stunTimer = 150;
                                 float angle = GameScreen.player.heading;
-                                boolean obstacleBehind = GameScreen.player.position2[2] * Trig.cos(angle) + GameScreen.player.position2[0] * Trig.sin(angle) < obstacle.position[2] * Trig.cos(angle) + obstacle.position[0] * Trig.sin(angle);
+                                boolean obstacleBehind = GameScreen.player.position[2] * Trig.cos(angle) + GameScreen.player.position[0] * Trig.sin(angle) < obstacle.position[2] * Trig.cos(angle) + obstacle.position[0] * Trig.sin(angle);
                                 boolean front = Math.abs(heading - (obstacle.heading + 90)) > 150 && Math.abs(heading - (obstacle.heading + 90)) < 210;
                                 int direction = 1;
                                 if (front == obstacleBehind)
@@ -285,8 +283,8 @@ public final class Player2 extends SceneObject
     {
         float widthW = this.size[0]   * 100 / 100;
         float lengthW = this.size[2]  * 100 / 100;
-        float x = this.position2[0];
-        float y = this.position2[2];
+        float x = this.position[0];
+        float y = this.position[2];
         float _x1 = x - widthW / 2;
         float _y1 = y - lengthW / 2;
         float _x2 = x + widthW / 2;

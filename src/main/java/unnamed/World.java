@@ -37,15 +37,15 @@ public final class World
             child = (SceneObject)objects.get(i);
             TransformUtils.getTranslation(child.transform, child.position);
             subVec = new float[3];
-            TransformUtils.subtractVectors(child.position, GameScreen.player.position2, subVec);
+            TransformUtils.subtractVectors(child.position, GameScreen.player.position, subVec);
             child.distanceSquared = TransformUtils.lengthSquared(subVec);
             angle = GameScreen.player.heading;
-            outOfView = GameScreen.player.position2[2] * Trig.cos(angle) + GameScreen.player.position2[0] * Trig.sin(angle) < child.position[2] * Trig.cos(angle) + child.position[0] * Trig.sin(angle) - GameScreen.sideOffset ? 1 : 0;
+            outOfView = GameScreen.player.position[2] * Trig.cos(angle) + GameScreen.player.position[0] * Trig.sin(angle) < child.position[2] * Trig.cos(angle) + child.position[0] * Trig.sin(angle) - GameScreen.sideOffset ? 1 : 0;
             inRange = child.distanceSquared < GameScreen.activeRadius * GameScreen.activeRadius ? 1 : 0;
 
             if (Player2.invertControls)
             {
-                outOfView = GameScreen.player.position2[2] * Trig.cos(angle) + GameScreen.player.position2[0] * Trig.sin(angle) > child.position[2] * Trig.cos(angle) + child.position[0] * Trig.sin(angle) + GameScreen.sideOffset ? 1 : 0;
+                outOfView = GameScreen.player.position[2] * Trig.cos(angle) + GameScreen.player.position[0] * Trig.sin(angle) > child.position[2] * Trig.cos(angle) + child.position[0] * Trig.sin(angle) + GameScreen.sideOffset ? 1 : 0;
             }
 
             if (outOfView != 0 || inRange == 0)

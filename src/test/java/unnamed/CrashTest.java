@@ -28,7 +28,7 @@ public class CrashTest {
         Phone.waitFor("the level reloading", () -> GameScreen.state == 106);
         Phone.waitFor("driving", () -> GameScreen.state == 101);
         assertEquals(100, Player2.speedLevel);
-        assertTrue(GameScreen.player.position2[2] == 0);
+        assertTrue(GameScreen.player.position[2] == 0);
         Player2.speedLevel = 1; // a wrecked car: the next hit crashes it
         crash();
         DriveTest.button("maps");

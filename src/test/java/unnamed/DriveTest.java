@@ -73,15 +73,15 @@ public class DriveTest {
     public void theCarDrivesBrakesReversesSteersAndTheCameraTurns() throws Exception {
         startLevel(1);
         Player2 car = GameScreen.player;
-        hold(40, 300, "the car to move", () -> car.position2[2] < -1);
+        hold(40, 300, "the car to move", () -> car.position[2] < -1);
         hold(150, 300, "the brake to stop the car", () -> car.paused && GameScreen.steerValue < 0.05f);
         Phone.tap(40, 180); // the gear lever: reverse
         assertTrue(Player2.invertControls);
-        float z = car.position2[2];
+        float z = car.position[2];
         int up = Phone.canvas().getKeyCode(Canvas.UP), right = Phone.canvas().getKeyCode(Canvas.RIGHT);
         Phone.keyPressed(up);
         Phone.keyPressed(right);
-        Phone.waitFor("the car to back and turn", () -> car.position2[2] > z + 0.5f && Math.abs(car.heading) > 5);
+        Phone.waitFor("the car to back and turn", () -> car.position[2] > z + 0.5f && Math.abs(car.heading) > 5);
         Phone.keyReleased(right);
         Phone.keyReleased(up);
 
@@ -104,7 +104,7 @@ public class DriveTest {
         startLevel(1);
         Player2 car = GameScreen.player;
         assertEquals("the road message near the start", 1, World.particles.size());
-        hold(40, 300, "the car inside the rectangle", () -> car.position2[2] < -4.5f);
+        hold(40, 300, "the car inside the rectangle", () -> car.position[2] < -4.5f);
         assertEquals("the message dropped when reached", 0, World.particles.size());
         hold(150, 300, "the level cleared", () -> GameScreen.state == 102);
         assertEquals(2, GameManager.unlockedLevelsNovice);

@@ -160,7 +160,7 @@ public class GameRulesTest {
         Message park = (Message) World.particles.get(0);
         assertTrue(park.parkIn);
         assertArrayEquals(new float[] {0, 0, -4}, park.position, 0);
-        assertArrayEquals(new float[] {0, 0, 0}, GameScreen.player.position2, 0);
+        assertArrayEquals(new float[] {0, 0, 0}, GameScreen.player.position, 0);
     }
 
     @Test

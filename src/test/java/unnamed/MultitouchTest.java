@@ -36,7 +36,7 @@ public class MultitouchTest {
         finger(2, MultipointTouch.POINTER_PRESSED, 560, 250); // the steering wheel, dragged clockwise
         finger(2, MultipointTouch.POINTER_DRAGGED, 600, 250);
         assertTrue(GameScreen.accelerating && GameScreen.drivingHud.steerAngle >= 40);
-        Phone.waitFor("the car to move and turn", () -> car.position2[2] < -1 && Math.abs(car.heading) > 5);
+        Phone.waitFor("the car to move and turn", () -> car.position[2] < -1 && Math.abs(car.heading) > 5);
         finger(2, MultipointTouch.POINTER_RELEASED, 600, 250);
         assertTrue("the pedal still held", GameScreen.accelerating && !GameScreen.draggingSteer);
         finger(1, MultipointTouch.POINTER_RELEASED, 40, 300);
