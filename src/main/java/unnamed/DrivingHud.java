@@ -246,8 +246,8 @@ public final class DrivingHud
         {
             Bitmap.drawImage(g, cameraButton, cameraButtonPos.x, cameraButtonPos.y);
         }
-                // PAINT SPEEDBAR
-            int curBarHeight = (Player2.speedLevel * barHeight) / Player2.lapCounter;            
+                // PAINT HEALTH BAR
+            int curBarHeight = (Player2.carHealth * barHeight) / Player2.maxCarHealth;            
             Bitmap.fillRectColor(g, (int)GameManager.percentOfWidth(95)-2, (int)GameManager.percentOfHeight(50)-2-barHeight, (int)GameManager.percentOfWidth(2)+4, barHeight+4, 255,255,255);
             Bitmap.fillRectColor(g, (int)GameManager.percentOfWidth(95), (int)GameManager.percentOfHeight(50)-curBarHeight, (int)GameManager.percentOfWidth(2), curBarHeight, 255,0,0);
         

@@ -30,8 +30,8 @@ public final class MapLoader {
         GameScreen.reversing = false;
         Player2.invertControls = false;
         GameScreen.drivingHud.setGearLeverRaised(false);
-        Player2.lapCounter = 100;
-        Player2.speedLevel = 100;
+        Player2.maxCarHealth = 100;
+        Player2.carHealth = 100;
         GameScreen.stats.score = 0;
         GameScreen.drivingHud.steerAngle = 0;
 

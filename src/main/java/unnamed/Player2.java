@@ -10,8 +10,8 @@ public final class Player2 extends SceneObject
     static boolean invertControls = false;
     boolean paused = false;
 
-    public static int lapCounter;
-    public static int speedLevel;
+    public static int maxCarHealth;
+    public static int carHealth;
 
 
     Player2()
@@ -156,19 +156,19 @@ public final class Player2 extends SceneObject
             }
             if (collided)
             {
-                int speedDown = (int)(Player2.speedLevel - Math.max(GameScreen.maxSpeed, 110f * Math.abs(GameScreen.steerValue)));
-                if (Player2.speedLevel == 1 && speedDown <= 0)
+                int newHealth = (int)(Player2.carHealth - Math.max(GameScreen.maxSpeed, 110f * Math.abs(GameScreen.steerValue)));
+                if (Player2.carHealth == 1 && newHealth <= 0)
                 {
-                    Player2.speedLevel = 0;
+                    Player2.carHealth = 0;
                     GameScreen.instance.loadCrashBitmaps(1);
                 }
-                else  if (Player2.speedLevel != 1 && speedDown <= 0)
+                else  if (Player2.carHealth != 1 && newHealth <= 0)
                 {
-                    Player2.speedLevel = 1;
+                    Player2.carHealth = 1;
                 }
                 else
                 {
-                    Player2.speedLevel = speedDown;
+                    Player2.carHealth = newHealth;
                 }
                 Notifications.resume(StatusCodes.STATUS_402);
                 Notifications.resume(StatusCodes.STATUS_404);
@@ -195,7 +195,7 @@ public final class Player2 extends SceneObject
         }
 
         // finish trigger
-        if (Math.abs(GameScreen.steerValue) < 0.08f && speedLevel > 0)
+        if (Math.abs(GameScreen.steerValue) < 0.08f && carHealth > 0)
         {
             if (bounds == null) bounds = computeBounds();
             Rect r;

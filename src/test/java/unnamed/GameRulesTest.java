@@ -186,13 +186,13 @@ public class GameRulesTest {
     public void eachHitCostsMaxSpeedOr110TimesTheSpeedDownToOneThenTheCrash() throws Exception {
         freshLevel();
         assertEquals("novice", 15, GameScreen.maxSpeed, 0);
-        assertEquals(100, Player2.speedLevel);
+        assertEquals(100, Player2.carHealth);
         Vector<Integer> levels = new Vector<>();
         // the nose in the wall at half speed; the car then rocks in it at 0.1, each hit costing maxSpeed
         place(4, -13.4f, 0.5f);
         Phone.waitFor("the crash", () -> {
-            if (levels.isEmpty() || levels.lastElement() != Player2.speedLevel) {
-                levels.add(Player2.speedLevel);
+            if (levels.isEmpty() || levels.lastElement() != Player2.carHealth) {
+                levels.add(Player2.carHealth);
             }
             return GameScreen.state == 103;
         });
