@@ -33,15 +33,15 @@ public final class LevelSelectScreen extends Screen {
         gridY = Game.screenHeight / 4;
 
         // Difficulty as set by the last level played, else novice
-        if (MenuScreen.pendingScreen != 10 && MenuScreen.pendingScreen != 20 && MenuScreen.pendingScreen != 30) {
-            MenuScreen.pendingScreen = 10;
+        if (MenuScreen.difficulty != 10 && MenuScreen.difficulty != 20 && MenuScreen.difficulty != 30) {
+            MenuScreen.difficulty = 10;
         }
     }
 
     private static int unlockedLevels() {
-        if (MenuScreen.pendingScreen == 20) {
+        if (MenuScreen.difficulty == 20) {
             return GameManager.unlockedLevelsExpert;
-        } else if (MenuScreen.pendingScreen == 30) {
+        } else if (MenuScreen.difficulty == 30) {
             return GameManager.unlockedLevelsMaster;
         }
         return GameManager.unlockedLevelsNovice;
@@ -57,7 +57,7 @@ public final class LevelSelectScreen extends Screen {
 
         for (int i = 0; i < 3; i++) {
             int x = buttonX + i * buttonStep;
-            if (MenuScreen.pendingScreen == (i + 1) * 10) {
+            if (MenuScreen.difficulty == (i + 1) * 10) {
                 g.setColor(230, 190, 0);
             } else {
                 g.setColor(142, 143, 141);
@@ -117,7 +117,7 @@ public final class LevelSelectScreen extends Screen {
             int i = (x - buttonX) / buttonStep;
             if (i < 3 && x - buttonX - i * buttonStep < buttonW) {
                 GameManager.playClick();
-                MenuScreen.pendingScreen = (i + 1) * 10;
+                MenuScreen.difficulty = (i + 1) * 10;
             }
             return;
         }

@@ -210,7 +210,7 @@ public final class MapLoader {
 
         LevelSettings currentLevelSettings = new LevelSettings();
         currentLevelSettings.timeLimit = 90;
-        if (MenuScreen.pendingScreen == 20) {
+        if (MenuScreen.difficulty == 20) {
             switch (mapNumber) {
                 case 1:
                     currentLevelSettings.timeLimit = 6;

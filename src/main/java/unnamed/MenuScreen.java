@@ -6,7 +6,7 @@ import com.taltavik.platform.GameMIDlet;
 import javax.microedition.lcdui.Graphics;
 
 public final class MenuScreen extends Screen {
-    static int pendingScreen = -1;
+    static int difficulty = -1;
     private int scrollSpeed = (int) GameManager.percentOfWidth(4f);
     private Bitmap bgImage, playButtonImage;
     private Vec2 playPos;

@@ -24,11 +24,11 @@ public final class Player2 extends SceneObject
 
     public static void applyDifficulty()
     {
-        if (MenuScreen.pendingScreen == 10) // novice
+        if (MenuScreen.difficulty == 10) // novice
             GameScreen.maxSpeed = 15;
-        else if(MenuScreen.pendingScreen == 20) // expert
+        else if(MenuScreen.difficulty == 20) // expert
             GameScreen.maxSpeed = 35;
-        else if(MenuScreen.pendingScreen == 30) // master
+        else if(MenuScreen.difficulty == 30) // master
             GameScreen.maxSpeed = 60;
     }
 
@@ -215,7 +215,7 @@ public final class Player2 extends SceneObject
                             return;
                         }
                         //and unlock level here
-                        if (MenuScreen.pendingScreen == 10)
+                        if (MenuScreen.difficulty == 10)
                         {
                             if (GameManager.unlockedLevelsNovice <= MapLoader.mapNumber)
                             {
@@ -224,7 +224,7 @@ public final class Player2 extends SceneObject
                                 System.out.println("Game.unlockedLevelsForNovice: " + GameManager.unlockedLevelsNovice);
                             }
                         }
-                        else if(MenuScreen.pendingScreen == 20)
+                        else if(MenuScreen.difficulty == 20)
                         {
                             if (GameManager.unlockedLevelsExpert <= MapLoader.mapNumber)
                             {
@@ -233,7 +233,7 @@ public final class Player2 extends SceneObject
                                 System.out.println("Game.unlockedLevelsForExpert: " + GameManager.unlockedLevelsExpert);
                             }
                         }
-                        else if(MenuScreen.pendingScreen == 30)
+                        else if(MenuScreen.difficulty == 30)
                         {
                             if (GameManager.unlockedLevelsMaster <= MapLoader.mapNumber)
                             {

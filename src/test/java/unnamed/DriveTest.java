@@ -62,7 +62,7 @@ public class DriveTest {
         Phone.tap(50, 150);
         Phone.waitFor("the level select", () -> Game.currentCanvas instanceof LevelSelectScreen);
         Phone.tap(500, 40);
-        assertEquals(30, MenuScreen.pendingScreen);
+        assertEquals(30, MenuScreen.difficulty);
         Phone.tap(289, 116); // master level 5, locked
         Phone.assertShown(LevelSelectScreen.class);
         Phone.tap(10, 340);
