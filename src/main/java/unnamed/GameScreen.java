@@ -66,7 +66,7 @@ public final class GameScreen extends Screen {
     public static CameraController cameraController;
     public static Player2 player;
     public static float steerInput = 0;
-    public static float steerValue = 0;
+    public static float throttle = 0;
     public static boolean steerLeft;
     public static boolean steerRight;
     public static boolean accelerating;
@@ -356,22 +356,22 @@ public final class GameScreen extends Screen {
             }
             // accelerating
             if (accelerating) {
-                steerValue = Trig.lerp(steerValue, 1, 0.020f);
+                throttle = Trig.lerp(throttle, 1, 0.020f);
 
                 Notifications.resume(StatusCodes.STATUS_404);
                 Notifications.pause(StatusCodes.STATUS_402);
             } else if (reversing) // reversing
             {
-                steerValue = Trig.lerp(steerValue, -1, 0.020f);
+                throttle = Trig.lerp(throttle, -1, 0.020f);
 
                 Notifications.resume(StatusCodes.STATUS_404);
                 Notifications.pause(StatusCodes.STATUS_402);
             } else if (player.paused) // braking
             {
-                steerValue = Trig.lerp(steerValue, 0, 0.1f);
+                throttle = Trig.lerp(throttle, 0, 0.1f);
             } else // coasting
             {
-                steerValue = Trig.lerp(steerValue, 0, 0.015f);
+                throttle = Trig.lerp(throttle, 0, 0.015f);
                 Notifications.pause(StatusCodes.STATUS_403);
 
                 Notifications.resume(StatusCodes.STATUS_402);

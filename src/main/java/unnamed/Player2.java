@@ -71,8 +71,8 @@ public final class Player2 extends SceneObject
 
     public final void update()
     {
-        float playerSpeed = GameScreen.playerSpeed * GameScreen.steerValue * GameScreen.deltaTime;
-        float playerTurn = (Trig.lerp(10, 8, Math.abs(GameScreen.steerValue)) * GameScreen.steerInput) * GameScreen.steerValue * GameScreen.deltaTime;
+        float playerSpeed = GameScreen.playerSpeed * GameScreen.throttle * GameScreen.deltaTime;
+        float playerTurn = (Trig.lerp(10, 8, Math.abs(GameScreen.throttle)) * GameScreen.steerInput) * GameScreen.throttle * GameScreen.deltaTime;
         transform.postTranslate(0, 0, -playerSpeed);
         TransformUtils.rotateXyz(transform, 0, -playerTurn, 0);
         heading -= playerTurn;
@@ -97,7 +97,7 @@ public final class Player2 extends SceneObject
                     {
                         AudioSettings.sleep(500);
                         System.out.println("collision: " + rect.label);
-                        if (GameScreen.steerValue > 0)
+                        if (GameScreen.throttle > 0)
                         {
                             transform.postTranslate(0, 0, 0.1f);
                         }
@@ -156,7 +156,7 @@ public final class Player2 extends SceneObject
             }
             if (collided)
             {
-                int newHealth = (int)(Player2.carHealth - Math.max(GameScreen.maxSpeed, 110f * Math.abs(GameScreen.steerValue)));
+                int newHealth = (int)(Player2.carHealth - Math.max(GameScreen.maxSpeed, 110f * Math.abs(GameScreen.throttle)));
                 if (Player2.carHealth == 1 && newHealth <= 0)
                 {
                     Player2.carHealth = 0;
@@ -177,12 +177,12 @@ public final class Player2 extends SceneObject
                 cc.shaking = true;
                 cc.shakeDuration = 500;
                 cc.shakeStartTime = System.currentTimeMillis();
-                cc.shakeAmount = Math.abs(GameScreen.steerValue) * 3;
-                if (Math.abs(GameScreen.steerValue) >= 0.1f)
+                cc.shakeAmount = Math.abs(GameScreen.throttle) * 3;
+                if (Math.abs(GameScreen.throttle) >= 0.1f)
                 {
-                    GameScreen.steerValue = (0.1f * -(int) (GameScreen.steerValue / Math.abs(GameScreen.steerValue)));
+                    GameScreen.throttle = (0.1f * -(int) (GameScreen.throttle / Math.abs(GameScreen.throttle)));
                 }
-                else GameScreen.steerValue = 0;
+                else GameScreen.throttle = 0;
                 GameScreen.steerInput = 0f;
                 GameScreen.lockInputBriefly(1000);
                 cooldown = 10;
@@ -195,7 +195,7 @@ public final class Player2 extends SceneObject
         }
 
         // finish trigger
-        if (Math.abs(GameScreen.steerValue) < 0.08f && carHealth > 0)
+        if (Math.abs(GameScreen.throttle) < 0.08f && carHealth > 0)
         {
             if (bounds == null) bounds = computeBounds();
             Rect r;

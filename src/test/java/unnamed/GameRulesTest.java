@@ -132,7 +132,7 @@ public class GameRulesTest {
         Phone.tap(10, 10);
         frames(12);
         TransformUtils.setTranslation(GameScreen.player.transform, x, 0, z);
-        GameScreen.steerValue = steer;
+        GameScreen.throttle = steer;
         Phone.tap(100, 60);
         Phone.waitFor("the pause menu gone", () -> GameScreen.state != 104);
     }
