@@ -220,7 +220,7 @@ public final class DrivingHud
             }
         }
 
-        if (GameScreen.player.paused)
+        if (GameScreen.player.braking)
         {
             if (brakePedalPressed != null)
             {

@@ -366,7 +366,7 @@ public final class GameScreen extends Screen {
 
                 Notifications.resume(StatusCodes.STATUS_404);
                 Notifications.pause(StatusCodes.STATUS_402);
-            } else if (player.paused) // braking
+            } else if (player.braking) // braking
             {
                 throttle = Trig.lerp(throttle, 0, 0.1f);
             } else // coasting
@@ -594,13 +594,13 @@ public final class GameScreen extends Screen {
                 return;
             }
             if (keyCode == 114 || keyCode == 112 || keyCode == 105) {
-                player.resume();
+                player.accelerate();
                 return;
             }
             if (keyCode == 115 || keyCode == 111) {
                 Notifications.resume(StatusCodes.STATUS_402);
                 Notifications.pause(StatusCodes.STATUS_408);
-                player.pause();
+                player.brake();
                 return;
             }
             if (keyCode == 106) {
@@ -649,7 +649,7 @@ public final class GameScreen extends Screen {
             reversing = false;
             accelerating = false;
         } else if (keyCode == 115 || keyCode == 111) {
-            player.paused = false;
+            player.braking = false;
         }
 
         if (state == 104 || state == 102 || state == 103) {
@@ -663,7 +663,7 @@ public final class GameScreen extends Screen {
 
                 showPauseMenu();
             } else if (x <= drivingHud.accelPedalPos.x + drivingHud.accelPedalWidth && y >= drivingHud.accelPedalPos.y) {
-                player.resume();
+                player.accelerate();
 
             } else if (x >= Game.screenWidth / 2 && y >= Game.screenHeight / 4) {
 
@@ -675,7 +675,7 @@ public final class GameScreen extends Screen {
             } else if (x >= drivingHud.accelPedalPos.x + drivingHud.accelPedalWidth && x <= drivingHud.brakePedalPos.x + drivingHud.brakePedalWidth && y >= drivingHud.brakePedalPos.y) {
                 Notifications.resume(StatusCodes.STATUS_402);
                 Notifications.pause(StatusCodes.STATUS_408);
-                player.pause();
+                player.brake();
             } else if (x >= drivingHud.gearBoxPos.x && y >= drivingHud.gearBoxPos.y && y <= drivingHud.accelPedalPos.y
                     && System.currentTimeMillis() - lastToggleTime > 500) {
                 Player2.toggleInvert();
@@ -757,7 +757,7 @@ public final class GameScreen extends Screen {
 
             steerRight = false;
             steerLeft = false;
-            player.paused = false;
+            player.braking = false;
         }
 
     }

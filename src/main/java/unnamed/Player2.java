@@ -8,7 +8,7 @@ public final class Player2 extends SceneObject
 {
     private Transform lastTransform;
     static boolean invertControls = false;
-    boolean paused = false;
+    boolean braking = false;
 
     public static int maxCarHealth;
     public static int carHealth;
@@ -255,19 +255,19 @@ public final class Player2 extends SceneObject
     public final void render(Graphics3D g) {
     }
 
-    final void resume()
+    final void accelerate()
     {
         if (invertControls) GameScreen.reversing = true;
         else GameScreen.accelerating = true;
-        paused = false;
+        braking = false;
     }
 
-    final void pause()
+    final void brake()
     {
         GameScreen.accelerating = false;
         GameScreen.reversing = false;
         GameScreen.reversing = GameScreen.accelerating = false;
-        paused = true;
+        braking = true;
     }
 
     static void toggleInvert()

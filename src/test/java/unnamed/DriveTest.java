@@ -74,7 +74,7 @@ public class DriveTest {
         startLevel(1);
         Player2 car = GameScreen.player;
         hold(40, 300, "the car to move", () -> car.position[2] < -1);
-        hold(150, 300, "the brake to stop the car", () -> car.paused && GameScreen.throttle < 0.05f);
+        hold(150, 300, "the brake to stop the car", () -> car.braking && GameScreen.throttle < 0.05f);
         Phone.tap(40, 180); // the gear lever: reverse
         assertTrue(Player2.invertControls);
         float z = car.position[2];
