@@ -21,10 +21,10 @@ public final class CameraController {
 	float shakeAmount;
 
 
-    private float yaw = 90f, pitch = 0f;
+    private float yaw = 90f, height = 0f;
 
 
-    int heightOffset = 0;
+    int yawOffset = 0;
 
     public CameraController() {
         cameraTransform = new Transform();
@@ -40,16 +40,16 @@ public final class CameraController {
     }
 
     public void update() {
-        float targetYaw = GameScreen.player.heading + 90f + heightOffset;
-		float targetPitch = GameScreen.player.position[1] + targetOffsetY;
+        float targetYaw = GameScreen.player.heading + 90f + yawOffset;
+		float targetHeight = GameScreen.player.position[1] + targetOffsetY;
 
 		yaw = Trig.lerp(yaw, targetYaw, 1f * .1f * GameScreen.deltaTime);
-		pitch = Trig.lerp(pitch, targetPitch, 1f * .5f * GameScreen.deltaTime);
+		height = Trig.lerp(height, targetHeight, 1f * .5f * GameScreen.deltaTime);
 
 
 		TransformUtils.setTranslationVector(cameraTransform, GameScreen.player.position);
 		TransformUtils.translateBy(cameraTransform, -Trig.cos(yaw) * distance,
-				pitch,
+				height,
 				Trig.sin(yaw) * distance);
 
 

@@ -180,7 +180,7 @@ public final class DrivingHud
             return;
         }
 
-        if(!GameScreen.muted)
+        if(!GameScreen.dashboardHidden)
         {
             if (carPanel != null)
             {

@@ -53,7 +53,7 @@ public final class GameScreen extends Screen {
     public static final Stats stats = new Stats();
     public static GameScreen instance;
     public static int state;
-    public static boolean muted;
+    public static boolean dashboardHidden;
     private static boolean inputLocked = false;
     private static long inputLockUntil = 0;
     public static float deltaTime = 0;
@@ -613,9 +613,9 @@ public final class GameScreen extends Screen {
             }
 
             if (keyCode == 110) {
-                cameraController.heightOffset += 180;
-                cameraController.heightOffset = (int) Trig.normalizeAngle(cameraController.heightOffset);
-                muted = !muted;
+                cameraController.yawOffset += 180;
+                cameraController.yawOffset = (int) Trig.normalizeAngle(cameraController.yawOffset);
+                dashboardHidden = !dashboardHidden;
                 return;
             }
 
@@ -683,9 +683,9 @@ public final class GameScreen extends Screen {
                 lastToggleTime = System.currentTimeMillis();
             } else if (!pointerHandled && x >= drivingHud.cameraButtonPos.x && y <= drivingHud.cameraButtonPos.y + drivingHud.cameraWidth) {
 
-                cameraController.heightOffset += 180;
-                cameraController.heightOffset = (int) Trig.normalizeAngle(cameraController.heightOffset);
-                muted = !muted;
+                cameraController.yawOffset += 180;
+                cameraController.yawOffset = (int) Trig.normalizeAngle(cameraController.yawOffset);
+                dashboardHidden = !dashboardHidden;
             }
             pointerHandled = false;
 
@@ -1066,7 +1066,7 @@ public final class GameScreen extends Screen {
     steerReturnSpeed = 0.5f;
     maxSteer = 5.0f;
 
-    muted = false;
+    dashboardHidden = false;
 }
 
 

@@ -91,11 +91,11 @@ public class DriveTest {
         Phone.pointerReleased(600, 250);
 
         Phone.key(Canvas.KEY_NUM7);
-        assertEquals(180, GameScreen.cameraController.heightOffset);
-        assertTrue("no dashboard in the other view", GameScreen.muted);
+        assertEquals(180, GameScreen.cameraController.yawOffset);
+        assertTrue("no dashboard in the other view", GameScreen.dashboardHidden);
         Phone.tap(600, 20); // the camera button
-        assertEquals(0, GameScreen.cameraController.heightOffset);
-        assertFalse("the dashboard in the default view", GameScreen.muted);
+        assertEquals(0, GameScreen.cameraController.yawOffset);
+        assertFalse("the dashboard in the default view", GameScreen.dashboardHidden);
         quitLevel();
     }
 
