@@ -250,13 +250,13 @@ public final class GameScreen extends Screen {
             System.out.println("load#2");
 
             System.out.println("loading sounds");
-            Notifications.notifications = new ObjectMap();
+            Notifications.sounds = new ObjectMap();
             if (GameManager.soundEnabled) {
                 try {
                     System.out.println("adding : brake");
-                    Notifications.schedule(StatusCodes.STATUS_408, 100, "/audio/gameplay/brake.wav", 1);
+                    Notifications.load(StatusCodes.STATUS_408, 100, "/audio/gameplay/brake.wav", 1);
                     System.out.println("adding : normal_crash");
-                    Notifications.schedule(StatusCodes.STATUS_406, 100, "/audio/gameplay/normal_crash.wav", 1);
+                    Notifications.load(StatusCodes.STATUS_406, 100, "/audio/gameplay/normal_crash.wav", 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch(OutOfMemoryError oe) {
@@ -292,7 +292,7 @@ public final class GameScreen extends Screen {
                 if (loadingFinished) {
                     releaseLoadingBar();
                     unloadBitmaps();
-                    Notifications.pause(StatusCodes.STATUS_404);
+                    Notifications.play(StatusCodes.STATUS_404);
                     state = 101;
                 }
             } else if (!Game.cursorEnabled) {
@@ -358,27 +358,27 @@ public final class GameScreen extends Screen {
             if (accelerating) {
                 throttle = Trig.lerp(throttle, 1, 0.020f);
 
-                Notifications.resume(StatusCodes.STATUS_404);
-                Notifications.pause(StatusCodes.STATUS_402);
+                Notifications.stop(StatusCodes.STATUS_404);
+                Notifications.play(StatusCodes.STATUS_402);
             } else if (reversing) // reversing
             {
                 throttle = Trig.lerp(throttle, -1, 0.020f);
 
-                Notifications.resume(StatusCodes.STATUS_404);
-                Notifications.pause(StatusCodes.STATUS_402);
+                Notifications.stop(StatusCodes.STATUS_404);
+                Notifications.play(StatusCodes.STATUS_402);
             } else if (player.braking) // braking
             {
                 throttle = Trig.lerp(throttle, 0, 0.1f);
             } else // coasting
             {
                 throttle = Trig.lerp(throttle, 0, 0.015f);
-                Notifications.pause(StatusCodes.STATUS_403);
+                Notifications.play(StatusCodes.STATUS_403);
 
-                Notifications.resume(StatusCodes.STATUS_402);
-                Notifications.resume(StatusCodes.STATUS_408);
+                Notifications.stop(StatusCodes.STATUS_402);
+                Notifications.stop(StatusCodes.STATUS_408);
             }
         } else if (state == 104 || state == 102 || state == 103) {
-            Notifications.cancelAll();
+            Notifications.stopAll();
 
             SelectorCursor.update();
             if (state == 104) {
@@ -598,8 +598,8 @@ public final class GameScreen extends Screen {
                 return;
             }
             if (keyCode == 115 || keyCode == 111) {
-                Notifications.resume(StatusCodes.STATUS_402);
-                Notifications.pause(StatusCodes.STATUS_408);
+                Notifications.stop(StatusCodes.STATUS_402);
+                Notifications.play(StatusCodes.STATUS_408);
                 player.brake();
                 return;
             }
@@ -673,8 +673,8 @@ public final class GameScreen extends Screen {
 
                 activePointerId = pId; // Track the specific finger
             } else if (x >= drivingHud.accelPedalPos.x + drivingHud.accelPedalWidth && x <= drivingHud.brakePedalPos.x + drivingHud.brakePedalWidth && y >= drivingHud.brakePedalPos.y) {
-                Notifications.resume(StatusCodes.STATUS_402);
-                Notifications.pause(StatusCodes.STATUS_408);
+                Notifications.stop(StatusCodes.STATUS_402);
+                Notifications.play(StatusCodes.STATUS_408);
                 player.brake();
             } else if (x >= drivingHud.gearBoxPos.x && y >= drivingHud.gearBoxPos.y && y <= drivingHud.accelPedalPos.y
                     && System.currentTimeMillis() - lastToggleTime > 500) {
@@ -817,16 +817,16 @@ public final class GameScreen extends Screen {
 
     public final void unload() {
         if (GameManager.soundEnabled) {
-            if (Notifications.notifications != null) {
+            if (Notifications.sounds != null) {
 
-                Object[] sounds = Notifications.notifications.values();
+                Object[] sounds = Notifications.sounds.values();
                 for (int i = 0; i < sounds.length; i++) {
 
                     Sound sound = ((Sound) (sounds[i]));
                     sound.unload();
                 }
-                Notifications.notifications.clear();
-                Notifications.notifications = null;
+                Notifications.sounds.clear();
+                Notifications.sounds = null;
             }
         }
         releaseLoadingBar();
@@ -911,7 +911,7 @@ public final class GameScreen extends Screen {
             unloadBitmaps();
             drivingHud.loadBitmaps();
             state = 101;
-            Notifications.pause(StatusCodes.STATUS_403);
+            Notifications.play(StatusCodes.STATUS_403);
         } else if(pendingAction == ACTION_RESTART) {
             resumeGame();
         } else if(pendingAction == ACTION_GOTO_MAPS) {
@@ -951,7 +951,7 @@ public final class GameScreen extends Screen {
     }
 
     private void showPauseMenu() {
-        Notifications.cancelAll();
+        Notifications.stopAll();
 
         GameManager.playClick();
         drivingHud.unloadBitmaps();
@@ -996,7 +996,7 @@ public final class GameScreen extends Screen {
     }
 
     final void loadCrashBitmaps(int levelNumber) {
-        Notifications.cancelAll();
+        Notifications.stopAll();
 
         drivingHud.unloadBitmaps();
 

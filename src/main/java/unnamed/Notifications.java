@@ -4,62 +4,62 @@ import com.taltavik.platform.ObjectMap;
 import com.taltavik.platform.Sound;
 
 public final class Notifications {
-    public static ObjectMap notifications;
+    public static ObjectMap sounds;
 
-    public static void schedule(Integer messageType, int alertTime, String sound, int actionType) {
+    public static void load(Integer soundId, int volume, String path, int loopCount) {
         if (!GameManager.soundEnabled) {
             return;
         }
-        if (Notifications.notifications == null) {
+        if (Notifications.sounds == null) {
             return;
         }
-        if (Notifications.notifications.containsKey(messageType)) {
+        if (Notifications.sounds.containsKey(soundId)) {
             return;
         }
         if ((AudioSettings.supportsMixing()) && (GameManager.soundsRemaining > 0)) {
-            Notifications.notifications.put(messageType, new Sound(100, sound, 1));
+            Notifications.sounds.put(soundId, new Sound(100, path, 1));
         } else if ((!AudioSettings.supportsMixing()) && (GameManager.soundsRemaining > 0)) {
-            if (messageType == StatusCodes.STATUS_402) {
-                Notifications.notifications.put(messageType, new Sound(100, sound, 1));
+            if (soundId == StatusCodes.STATUS_402) {
+                Notifications.sounds.put(soundId, new Sound(100, path, 1));
             }
         }
     }
 
-    public static void pause(Integer messageType) {
+    public static void play(Integer soundId) {
         if (!GameManager.soundEnabled) {
             return;
         }
-        if (Notifications.notifications == null) {
+        if (Notifications.sounds == null) {
             return;
         }
         Sound sound;
-        if ((sound = (Sound) Notifications.notifications.get(messageType)) != null) {
+        if ((sound = (Sound) Notifications.sounds.get(soundId)) != null) {
             sound.play();
         }
     }
 
-    public static void resume(Integer messageType) {
+    public static void stop(Integer soundId) {
         if (!GameManager.soundEnabled) {
             return;
         }
-        if (Notifications.notifications == null) {
+        if (Notifications.sounds == null) {
             return;
         }
         Sound sound;
-        if ((sound = (Sound) Notifications.notifications.get(messageType)) != null) {
+        if ((sound = (Sound) Notifications.sounds.get(soundId)) != null) {
             sound.stop();
         }
     }
 
-    static void cancelAll() {
+    static void stopAll() {
         if (!GameManager.soundEnabled) {
             return;
         }
-        if (Notifications.notifications == null) {
+        if (Notifications.sounds == null) {
             return;
         }
-        resume(StatusCodes.STATUS_403);
-        resume(StatusCodes.STATUS_402);
-        resume(StatusCodes.STATUS_404);
+        stop(StatusCodes.STATUS_403);
+        stop(StatusCodes.STATUS_402);
+        stop(StatusCodes.STATUS_404);
     }
 }

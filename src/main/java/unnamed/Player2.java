@@ -170,9 +170,9 @@ public final class Player2 extends SceneObject
                 {
                     Player2.carHealth = newHealth;
                 }
-                Notifications.resume(StatusCodes.STATUS_402);
-                Notifications.resume(StatusCodes.STATUS_404);
-                Notifications.pause(StatusCodes.STATUS_406);
+                Notifications.stop(StatusCodes.STATUS_402);
+                Notifications.stop(StatusCodes.STATUS_404);
+                Notifications.play(StatusCodes.STATUS_406);
                 CameraController cc = GameScreen.cameraController;
                 cc.shaking = true;
                 cc.shakeDuration = 500;
@@ -242,7 +242,7 @@ public final class Player2 extends SceneObject
                                 System.out.println("Game.unlockedLevelsForMaster: " + GameManager.unlockedLevelsMaster);
                             }
                         }
-                        Notifications.cancelAll();
+                        Notifications.stopAll();
 
 
                         return;
