@@ -20,7 +20,7 @@ public class Sound implements PlayerListener {
     private int volume;
     private String soundName;
     private int loopCount;
-    public boolean loaded;
+    public boolean retried;
     private static int playingCount = 0;
     private boolean playing = false;
     
@@ -43,7 +43,7 @@ public class Sound implements PlayerListener {
             this.volume = volume;
             this.soundName = soundName;
             this.loopCount = loopCount;
-            loaded = false;
+            retried = false;
             if (!load(volume, soundName, loopCount)) {
                 throw new Exception("Can't load sound-> " + soundName);
             }

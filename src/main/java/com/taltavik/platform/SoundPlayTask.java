@@ -12,15 +12,15 @@ final class SoundPlayTask implements Runnable {
         try {
             effect.player.setMediaTime(0L);
             effect.player.start();
-            effect.loaded = false;
+            effect.retried = false;
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("errorSoundPlay->Sound:").append(e).toString());
-            if (!effect.loaded) {
+            if (!effect.retried) {
                 Sound.restart(effect);
-                effect.loaded = true;
+                effect.retried = true;
                 effect.play();
             } else {
-                effect.loaded = false;
+                effect.retried = false;
             }
         }
     }
