@@ -300,7 +300,7 @@ public final class GameScreen extends Screen {
             } else if (loadMode == LOADMODE_RESUME) {
                 System.out.println("loadingLevel: " + MapLoader.mapNumber);
 
-                World.particles.clear();
+                World.roadMessages.clear();
                 createBackground();
 
                 drivingHud.loadBitmaps();
@@ -471,8 +471,8 @@ public final class GameScreen extends Screen {
                     System.out.println("Warning!!! MessageFont is not set in MessageQueue.java");
                 }
 
-                for (int i = 0; i < World.particles.size(); i++) {
-                    Message message = (Message) World.particles.get(i);
+                for (int i = 0; i < World.roadMessages.size(); i++) {
+                    Message message = (Message) World.roadMessages.get(i);
 
                     float[] vec = new float[3];
                     TransformUtils.subtractVectors(message.position, player.position, vec);
@@ -481,7 +481,7 @@ public final class GameScreen extends Screen {
 
                     if (distance < maxLabelDistance) {
                         if (distance < 1.0f) {
-                            World.particles.removeAt(i);
+                            World.roadMessages.removeAt(i);
                             i--;
                             continue;
                         } else {
@@ -871,7 +871,7 @@ public final class GameScreen extends Screen {
 
         MapLoader.unload();
 
-        World.pickups.clear();
+        World.parkingPlaces.clear();
         World.objects.clear();
 
         World.effects = null;

@@ -66,7 +66,7 @@ public final class MapLoader {
                         String[] attributes = split(between(line, "attributes: (", ")"), ",");
                         String message = split(attributes[0], "=")[1];
                         // create message object
-                        World.particles.add(new Message(position, message));
+                        World.roadMessages.add(new Message(position, message));
                         continue;
                     }
                     if (lineType.equals("message")) {
@@ -148,7 +148,7 @@ public final class MapLoader {
                             TransformUtils.scaleVectorPerAxis(scale[0], scale[1], scale[2], dimension);
                             Rect r = new Rect();
                             r.set(position[0] - dimension[0] / 2, position[0] + dimension[0] / 2, position[2] - dimension[2] / 2, position[2] + dimension[2] / 2);
-                            World.pickups.add(r);
+                            World.parkingPlaces.add(r);
                         }
                         continue;
                     }
@@ -558,7 +558,7 @@ public final class MapLoader {
     public static void unload() {
         World.obstacles.clear();
         World.objects.clear();
-        World.pickups.clear();
+        World.parkingPlaces.clear();
         if (assets != null) {
             assets.clear();
         }

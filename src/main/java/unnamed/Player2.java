@@ -199,9 +199,9 @@ public final class Player2 extends SceneObject
         {
             if (bounds == null) bounds = computeBounds();
             Rect r;
-            for (int i = 0 ; i < World.pickups.size() ; ++i)
+            for (int i = 0 ; i < World.parkingPlaces.size() ; ++i)
             {
-                r = ((Rect) World.pickups.get(i));
+                r = ((Rect) World.parkingPlaces.get(i));
                 {
                     Vec2[] corners = r.getCorners();
                     if (Trig.isInsidePolygon(bounds[0], corners) &&

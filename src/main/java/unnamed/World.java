@@ -12,15 +12,15 @@ public final class World
     private static boolean updating = false;
 
     public static ObjectList obstacles;
-    public static ObjectList pickups;
-    public static ObjectList particles;
+    public static ObjectList parkingPlaces;
+    public static ObjectList roadMessages;
 
     public World()
     {
         objects = new ObjectList();
         obstacles = new ObjectList();
-        pickups = new ObjectList();
-        particles = new ObjectList();
+        parkingPlaces = new ObjectList();
+        roadMessages = new ObjectList();
         effects = new ScreenHolder();
     }
 

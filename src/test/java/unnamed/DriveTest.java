@@ -103,9 +103,9 @@ public class DriveTest {
     public void stoppingInTheRectangleClearsAndUnlocksTheNextLevelForGood() throws Exception {
         startLevel(1);
         Player2 car = GameScreen.player;
-        assertEquals("the road message near the start", 1, World.particles.size());
+        assertEquals("the road message near the start", 1, World.roadMessages.size());
         hold(40, 300, "the car inside the rectangle", () -> car.position[2] < -4.5f);
-        assertEquals("the message dropped when reached", 0, World.particles.size());
+        assertEquals("the message dropped when reached", 0, World.roadMessages.size());
         hold(150, 300, "the level cleared", () -> GameScreen.state == 102);
         assertEquals(2, GameManager.unlockedLevelsNovice);
         new PersistentStorage();

@@ -154,10 +154,10 @@ public class GameRulesTest {
         assertEquals(1, World.obstacles.size());
         assertEquals("wall", ((Rect) World.obstacles.get(0)).label);
         assertRect(-6, 6, -15.5f, -14.5f, (Rect) World.obstacles.get(0));
-        assertEquals("one parking place", 1, World.pickups.size());
-        assertRect(-2, 2, -10, -2, (Rect) World.pickups.get(0));
-        assertEquals(1, World.particles.size());
-        Message park = (Message) World.particles.get(0);
+        assertEquals("one parking place", 1, World.parkingPlaces.size());
+        assertRect(-2, 2, -10, -2, (Rect) World.parkingPlaces.get(0));
+        assertEquals(1, World.roadMessages.size());
+        Message park = (Message) World.roadMessages.get(0);
         assertTrue(park.parkIn);
         assertArrayEquals(new float[] {0, 0, -4}, park.position, 0);
         assertArrayEquals(new float[] {0, 0, 0}, GameScreen.player.position, 0);
@@ -174,9 +174,9 @@ public class GameRulesTest {
         MapLoader.mapNumber = 31;
         try {
             freshLevel();
-            assertEquals(2, World.pickups.size());
-            assertRect(-2, 2, -10, -2, (Rect) World.pickups.get(0));
-            assertRect(7, 9, -8, -4, (Rect) World.pickups.get(1));
+            assertEquals(2, World.parkingPlaces.size());
+            assertRect(-2, 2, -10, -2, (Rect) World.parkingPlaces.get(0));
+            assertRect(7, 9, -8, -4, (Rect) World.parkingPlaces.get(1));
         } finally {
             MapLoader.mapNumber = 1;
         }
