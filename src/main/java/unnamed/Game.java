@@ -12,7 +12,7 @@ public final class Game {
     public static Game instance;
     public static int screenWidth;
     public static int screenHeight;
-    public static boolean cursorEnabled;
+    public static boolean loadingAssets;
     public static Screen currentCanvas;
     public static boolean lowGraphics = false;
     public static boolean uuidReady = false;
@@ -33,7 +33,7 @@ public final class Game {
         Game.screenHeight = GameMIDlet.instance.getHeight();
         System.out.println("screenWidth: " + Game.screenWidth);
         System.out.println("screenHeight: " + Game.screenHeight);
-        Game.cursorEnabled = false;
+        Game.loadingAssets = false;
         if (GameMIDlet.instance.gameCanvas != null) {
             GameMIDlet.instance.gameCanvas.targetFps = 30;
         }

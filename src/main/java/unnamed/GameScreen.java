@@ -269,13 +269,13 @@ public final class GameScreen extends Screen {
             loadingDone = true;
             System.out.println("load#1");
 
-            Game.cursorEnabled = false;
+            Game.loadingAssets = false;
 
         } catch (Exception e) {
             e.printStackTrace();
             AudioSettings.showError("An error has occured. Please restart your phone to play this game.");
             loadingDone = true;
-            Game.cursorEnabled = false;
+            Game.loadingAssets = false;
         }
     }
 
@@ -295,8 +295,8 @@ public final class GameScreen extends Screen {
                     Notifications.play(StatusCodes.STATUS_404);
                     state = 101;
                 }
-            } else if (!Game.cursorEnabled) {
-                Game.cursorEnabled = true;
+            } else if (!Game.loadingAssets) {
+                Game.loadingAssets = true;
             } else if (loadMode == LOADMODE_RESUME) {
                 System.out.println("loadingLevel: " + MapLoader.mapNumber);
 
@@ -305,7 +305,7 @@ public final class GameScreen extends Screen {
 
                 drivingHud.loadBitmaps();
                 MapLoader.loadLevel();
-                Game.cursorEnabled = false;
+                Game.loadingAssets = false;
                 loadingDone = true;
             } else if (loadMode == LOADMODE_LEVEL) {
                 System.out.println("loadingLevel: " + MapLoader.mapNumber);

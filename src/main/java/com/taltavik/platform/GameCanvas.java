@@ -58,7 +58,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             if (!rotatePrompt) {
                 engine.update((frameStart - previousTime) / (float) frameDelay);
             }
-            if (Game.cursorEnabled) {
+            if (Game.loadingAssets) {
                 RepaintThread repaintThread = new RepaintThread(this);
                 repaintThread.start();
             }

@@ -11,7 +11,7 @@ final class RepaintThread extends Thread {
     }
 
     public final void run() {
-        while (Game.cursorEnabled) {
+        while (Game.loadingAssets) {
             long startTime = System.currentTimeMillis();
             canvas.repaint();
             canvas.serviceRepaints();
