@@ -18,7 +18,7 @@ public final class GameManager {
     static Placeholder loadingImage;
     static Sound clickSound;
     private static boolean transitioning;
-    private static int lastSoundId;
+    private static int maxPlayers;
     public static int soundsRemaining;
     public static String userName;
     public static boolean isPaused;
@@ -53,7 +53,7 @@ public final class GameManager {
         messageFont = new BitmapFont("images/fonts/msgfont");
         soundEnabled = true;
         transitioning = false;
-        lastSoundId = 0;
+        maxPlayers = 0;
         soundsRemaining = 0;
         userName = "Player";
         isPaused = false;
@@ -63,8 +63,8 @@ public final class GameManager {
 
     static void loadUnlockedLevels() {
         String logLine;
-        lastSoundId = Sound.countMaxPlayers("/audio/click.wav");
-        GameManager.soundsRemaining = GameManager.lastSoundId;
+        maxPlayers = Sound.countMaxPlayers("/audio/click.wav");
+        GameManager.soundsRemaining = GameManager.maxPlayers;
         String text = new StringBuffer().append("noOfSoundsRemainingInMemory: ").append(GameManager.soundsRemaining).toString();
         System.out.println(text);
         if (AudioSettings.isEnabled()) {
@@ -174,7 +174,7 @@ public final class GameManager {
         return false;
     }
 
-    static boolean isPointInsideT(Bitmap bitmap, Point point, int x, int y) {
+    static boolean isPointInside(Bitmap bitmap, Point point, int x, int y) {
         if (x > point.x && y > point.y && x < point.x + bitmap.getWidth() && y < point.y + bitmap.getHeight()) {
             return true;
         }

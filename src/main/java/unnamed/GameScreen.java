@@ -690,7 +690,7 @@ public final class GameScreen extends Screen {
             pointerHandled = false;
 
         } else if (state == 104) {
-            if (GameManager.isPointInsideT(pauseResumeImage, pauseResumePos, x, y)) {
+            if (GameManager.isPointInside(pauseResumeImage, pauseResumePos, x, y)) {
                 GameManager.playClick();
 
                 screenTarget.x = 0;
@@ -702,26 +702,26 @@ public final class GameScreen extends Screen {
                 pauseQuitTarget.x = pauseQuitPos.x - Game.screenWidth;
                 pauseQuitTarget.y = pauseQuitPos.y;
                 pendingAction = ACTION_RESUME;
-            } else if (GameManager.isPointInsideT(pauseRestartImage, pauseRestartPos, x, y)) {
+            } else if (GameManager.isPointInside(pauseRestartImage, pauseRestartPos, x, y)) {
                 selectRestart();
-            } else if (GameManager.isPointInsideT(pauseQuitImage, pauseQuitPos, x, y)) {
+            } else if (GameManager.isPointInside(pauseQuitImage, pauseQuitPos, x, y)) {
                 GameManager.playClick();
                 state = 107;
                 pendingAction = ACTION_PAUSE_QUIT;
             }
         } else if (state == 102) {
 
-            if (GameManager.isPointInsideT(nextImage, nextPos, x, y)) {
+            if (GameManager.isPointInside(nextImage, nextPos, x, y)) {
                 if (MapLoader.mapNumber < 30) {
                     GameManager.playClick();
                     pendingAction = ACTION_NEXT_LEVEL;
                 }
             } else {
-                if (GameManager.isPointInsideT(restartImage, restartPos, x, y)) {
+                if (GameManager.isPointInside(restartImage, restartPos, x, y)) {
                     selectNext();
 
                 } else {
-                    if (GameManager.isPointInsideT(quitImage, quitPos, x, y)) {
+                    if (GameManager.isPointInside(quitImage, quitPos, x, y)) {
                         selectQuit();
                     }
                 }
@@ -729,13 +729,13 @@ public final class GameScreen extends Screen {
         } else if (state == 103) {
             System.out.println("Pointer Pressed SCREEN_GAMEOVER : ");
 
-            if (GameManager.isPointInsideT(restartImage, restartPos, x, y)) {
+            if (GameManager.isPointInside(restartImage, restartPos, x, y)) {
                 selectNext();
-            } else if (GameManager.isPointInsideT(crashMapsImage, mapsPos, x, y)) {
+            } else if (GameManager.isPointInside(crashMapsImage, mapsPos, x, y)) {
                 GameManager.playClick();
                 pendingAction = ACTION_GOTO_MAPS;
 
-            } else if (GameManager.isPointInsideT(quitImage, quitPos, x, y)) {
+            } else if (GameManager.isPointInside(quitImage, quitPos, x, y)) {
                 selectQuit();
             }
         } else if (state == 108) {
