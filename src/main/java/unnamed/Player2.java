@@ -296,7 +296,7 @@ public final class Player2 extends SceneObject
                 new Vec2(_x2, _y2)
         };
         Vec2[] rectR = new Vec2[4];
-        TransformUtils.interpolatePoints(rect, x, y, heading, rectR);
+        TransformUtils.rotatePoints(rect, x, y, heading, rectR);
         return rectR;
     }
 

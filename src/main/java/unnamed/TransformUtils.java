@@ -285,7 +285,7 @@ public final class TransformUtils {
         transform.set(matrix);
     }
 
-    public static void interpolatePoints(Vec2[] from, float startX, float startY, float angle, Vec2[] to) {
+    public static void rotatePoints(Vec2[] from, float startX, float startY, float angle, Vec2[] to) {
         for (int i = 0; i < from.length; i++) {
             if (to[i] == null) {
                 to[i] = new Vec2();

@@ -53,8 +53,8 @@ public class GameRulesTest {
         assertArrayEquals(new int[] {2, 5, 1, 4, 0, 3}, pixels(Bitmap.rotate(src, 270)));
         assertNull(Bitmap.rotate(src, 45));
 
-        assertArrayEquals(new int[] {0, 2}, pixels(Bitmap.createTiled(image(4, 2), 2, 1)));
-        assertArrayEquals(new int[] {0, 0, 1, 1, 0, 0, 1, 1, 2, 2, 3, 3, 2, 2, 3, 3}, pixels(Bitmap.createTiled(image(2, 2), 4, 4)));
+        assertArrayEquals(new int[] {0, 2}, pixels(Bitmap.scale(image(4, 2), 2, 1)));
+        assertArrayEquals(new int[] {0, 0, 1, 1, 0, 0, 1, 1, 2, 2, 3, 3, 2, 2, 3, 3}, pixels(Bitmap.scale(image(2, 2), 4, 4)));
         assertArrayEquals(new int[] {1, 2, 4, 5}, pixels(Bitmap.extractRegion(src, 1, 0, 2, 2)));
 
         Font font = Font.getFont(0, Font.STYLE_BOLD, 16);

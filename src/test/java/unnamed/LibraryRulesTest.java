@@ -156,7 +156,7 @@ public class LibraryRulesTest {
 
         // the car's corners turned with its heading about its centre
         Vec2[] turned = new Vec2[1];
-        TransformUtils.interpolatePoints(new Vec2[] {new Vec2(3, 1)}, 1, 1, 90, turned);
+        TransformUtils.rotatePoints(new Vec2[] {new Vec2(3, 1)}, 1, 1, 90, turned);
         assertEquals(1, turned[0].x, 1e-5);
         assertEquals(-1, turned[0].y, 1e-5);
     }

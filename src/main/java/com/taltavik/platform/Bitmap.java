@@ -188,7 +188,7 @@ public final class Bitmap {
     }
 
     // scales the bitmap to tileCols x tileRows pixels by nearest-neighbour sampling
-    public static Bitmap createTiled(Bitmap bmpSrc, int tileCols, int tileRows) {
+    public static Bitmap scale(Bitmap bmpSrc, int tileCols, int tileRows) {
         int[] srcBuffer = new int[bmpSrc.image.getHeight() * bmpSrc.image.getWidth()];
         bmpSrc.readPixels(srcBuffer, 0, bmpSrc.image.getWidth(), 0, 0, bmpSrc.image.getWidth(), bmpSrc.image.getHeight());
         int[] tiledBuffer = new int[tileCols * tileRows];
