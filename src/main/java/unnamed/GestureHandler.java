@@ -11,7 +11,7 @@ public abstract class GestureHandler {
         return true;
     }
 
-    public abstract void handleGesture();
+    public abstract void unregister();
 
     // The implementation is loaded by name so it is only touched on devices that have the Nokia gestures API
     private static GestureHandler createGestureHandler() {

@@ -14,7 +14,7 @@ class GestureInput extends GestureHandler implements GestureListener {
         GestureRegistrationManager.setListener(GameMIDlet.instance.gameCanvas, this);
     }
 
-    public final void handleGesture() {
+    public final void unregister() {
         GestureRegistrationManager.unregisterAll(GameMIDlet.instance.gameCanvas);
     }
 

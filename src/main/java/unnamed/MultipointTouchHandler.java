@@ -14,7 +14,7 @@ class MultipointTouchHandler extends MultiTouchSupport implements MultipointTouc
 
 	}
 
-	public final void onTouch(){
+	public final void unregister(){
 		touchDevice.removeMultipointTouchListener(this);
 
 	}

@@ -73,7 +73,7 @@ public final class GameMIDlet extends MIDlet implements CommandListener {
     public void destroyApp(boolean unconditional) {
         stopDevices();
         if (GestureHandler.instance != null) {
-            GestureHandler.instance.handleGesture();
+            GestureHandler.instance.unregister();
         }
         disableMultitouch();
     }
@@ -110,7 +110,7 @@ public final class GameMIDlet extends MIDlet implements CommandListener {
 
     public final void disableMultitouch() {
         if (isMultitouchEnabled) {
-            MultiTouchSupport.instance.onTouch();
+            MultiTouchSupport.instance.unregister();
         }
         isMultitouchEnabled = false;
     }
