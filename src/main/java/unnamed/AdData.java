@@ -33,9 +33,9 @@ public class AdData
     String positiveButtonImgUrl;
     String negativeButtonImgUrl;
     String title;
+    Bitmap image;
     Bitmap positiveButtonImage;
     Bitmap negativeButtonImage;
-    Bitmap backgroundImage;
 
     public AdData(String text, int type)
     {
