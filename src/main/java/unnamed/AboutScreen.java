@@ -49,7 +49,7 @@ extends Screen {
     }
 
     @Override
-    public final void show() {
+    public final void back() {
     }
 
     @Override
@@ -84,7 +84,7 @@ extends Screen {
     }
 
     @Override
-    public final void pause() {
+    public final void resume() {
     }
 
     @Override

@@ -141,7 +141,7 @@ public final class Game {
 
     public static void resume() {
         if (Game.currentCanvas != null) {
-            Game.currentCanvas.pause();
+            Game.currentCanvas.resume();
         } else {
             System.out.println("Game.resume:->currentCanvas null");
         }
@@ -211,7 +211,7 @@ public final class Game {
 
     public static void onBackKey() {
         if (Game.currentCanvas != null) {
-            Game.currentCanvas.show();
+            Game.currentCanvas.back();
         } else {
             System.out.println("Game.onBackKey:->currentCanvas null");
         }

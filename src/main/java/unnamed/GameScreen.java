@@ -802,7 +802,7 @@ public final class GameScreen extends Screen {
         }
     }
 
-    public final void show() {
+    public final void back() {
     }
 
     public final void hide() {
@@ -812,7 +812,7 @@ public final class GameScreen extends Screen {
         }
     }
 
-    public final void pause() {
+    public final void resume() {
     }
 
     public final void unload() {

@@ -49,13 +49,13 @@ public final class HelpScreen extends Screen {
 
     }
 
-    public void show() {
+    public void back() {
     }
 
     public void hide() {
     }
 
-    public void pause() {
+    public void resume() {
     }
 
     public void unload() {

@@ -142,13 +142,13 @@ public final class LevelSelectScreen extends Screen {
     public void pointerDragged(int pointerId, int x, int y) {
     }
 
-    public void show() {
+    public void back() {
     }
 
     public void hide() {
     }
 
-    public void pause() {
+    public void resume() {
     }
 
     public void unload() {

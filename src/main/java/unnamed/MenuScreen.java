@@ -255,14 +255,14 @@ public final class MenuScreen extends Screen {
     public void pointerDragged(int pointerId, int x, int y) {
     }
 
-    public void show() {
+    public void back() {
     }
 
 
     public void hide() {
     }
 
-    public void pause() {
+    public void resume() {
     }
 
     public void unload() {

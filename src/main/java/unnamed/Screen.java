@@ -22,11 +22,11 @@ public abstract class Screen {
 
     public abstract void pointerDragged(int i, int j, int k);
 
-    public abstract void show();
+    public abstract void back();
 
     public abstract void hide();
 
-    public abstract void pause();
+    public abstract void resume();
 
     public abstract void unload();
 

@@ -36,7 +36,7 @@ extends Screen {
     }
 
     @Override
-    public final void show() {
+    public final void back() {
     }
 
     @Override
@@ -44,7 +44,7 @@ extends Screen {
     }
 
     @Override
-    public final void pause() {
+    public final void resume() {
     }
 
     @Override
