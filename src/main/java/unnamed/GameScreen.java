@@ -718,7 +718,7 @@ public final class GameScreen extends Screen {
                 }
             } else {
                 if (GameManager.isPointInside(restartImage, restartPos, x, y)) {
-                    selectNext();
+                    selectLevelRestart();
 
                 } else {
                     if (GameManager.isPointInside(quitImage, quitPos, x, y)) {
@@ -730,7 +730,7 @@ public final class GameScreen extends Screen {
             System.out.println("Pointer Pressed SCREEN_GAMEOVER : ");
 
             if (GameManager.isPointInside(restartImage, restartPos, x, y)) {
-                selectNext();
+                selectLevelRestart();
             } else if (GameManager.isPointInside(crashMapsImage, mapsPos, x, y)) {
                 GameManager.playClick();
                 pendingAction = ACTION_GOTO_MAPS;
@@ -913,7 +913,7 @@ public final class GameScreen extends Screen {
             state = 101;
             Notifications.play(StatusCodes.STATUS_403);
         } else if(pendingAction == ACTION_RESTART) {
-            resumeGame();
+            reloadLevel();
         } else if(pendingAction == ACTION_GOTO_MAPS) {
             GameManager.changeScreen(305);
         } else if(pendingAction == ACTION_QUIT) {
@@ -927,7 +927,7 @@ public final class GameScreen extends Screen {
         } else if(pendingAction == ACTION_IDLE) {
 
         } else if(pendingAction == ACTION_PAUSE_RESTART) {
-            resumeGame();
+            reloadLevel();
         } else if(pendingAction == ACTION_PAUSE_QUIT) {
 
             state = 104;
@@ -945,7 +945,7 @@ public final class GameScreen extends Screen {
         pendingAction = ACTION_QUIT;
     }
 
-    private void selectNext() {
+    private void selectLevelRestart() {
         GameManager.playClick();
         pendingAction = ACTION_RESTART;
     }
@@ -988,7 +988,7 @@ public final class GameScreen extends Screen {
         pendingAction = -1;
     }
 
-    private void resumeGame() {
+    private void reloadLevel() {
         unloadBitmaps();
         loadLoadingBar();
         state = 106;
