@@ -10,7 +10,7 @@ extends Screen {
     private int scrollSpeed;
     private boolean touchHeld;
     private int dragDistance;
-    private int pressY;
+    private int headingY;
     private Bitmap backButtonImage;
     private Bitmap[] logoImages;
     private BitmapFont headingFont;
@@ -58,8 +58,8 @@ extends Screen {
         Bitmap.drawImage(graphics, this.carImage, Game.screenWidth - this.carImage.getWidth(), Game.screenHeight - this.carImage.getHeight());
         Bitmap.drawImage(graphics, this.logoImages[0], 40 * Game.screenWidth / 100 - this.logoImages[0].getWidth() / 2, this.scrollY);
         for (int i = 0; i < this.creditLines.length; ++i) {
-            this.pressY = i * (this.headingFont.getLineHeight() * 3 / 2) + this.scrollY;
-            this.headingFont.drawText(this.creditLines[i][0].toUpperCase(), graphics, Game.screenWidth / 2 - this.headingFont.measureWidth(this.creditLines[i][0].toUpperCase()) / 2, this.pressY);
+            this.headingY = i * (this.headingFont.getLineHeight() * 3 / 2) + this.scrollY;
+            this.headingFont.drawText(this.creditLines[i][0].toUpperCase(), graphics, Game.screenWidth / 2 - this.headingFont.measureWidth(this.creditLines[i][0].toUpperCase()) / 2, this.headingY);
         }
         for (int i = 0; i < this.infoLines.length; ++i) {
             int lineY = i * (this.headingFont.getLineHeight() * 3 / 2) + this.scrollY;

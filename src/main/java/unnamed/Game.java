@@ -203,7 +203,7 @@ public final class Game {
         }
     }
 
-    public static void handleSwipe(int key) {
+    public static void handleSwipe(int direction) {
         if (Game.currentCanvas == null) {
             System.out.println("Game.handleSwipe:->currentCanvas null");
         }
@@ -217,13 +217,13 @@ public final class Game {
         }
     }
 
-    public static void onAccelerometer(double x, double y, double z, double velX, double velY) {
+    public static void onAccelerometer(double x, double y, double z, double rangeMin, double rangeMax) {
         if (Game.currentCanvas == null) {
             System.out.println("Game.onBackKey:->currentCanvas null");
         }
     }
 
-    public final void checkLowPerformance(int deltaTimeMilliseconds) {
+    public final void checkLowPerformance(int fps) {
         if (GameManager.debugMode) {
             return;
         }
@@ -234,7 +234,7 @@ public final class Game {
             return;
         }
         // after 75 net slow frames, offer the low graphics setting once
-        if (deltaTimeMilliseconds < 12) {
+        if (fps < 12) {
             lowPerfFrames++;
             if (lowPerfFrames == 75) {
                 if (AudioSettings.confirm("Low performance detected",

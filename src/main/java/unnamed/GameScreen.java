@@ -762,9 +762,9 @@ public final class GameScreen extends Screen {
 
     }
 
-    public final void pointerDragged(int i, int x, int y) {
+    public final void pointerDragged(int pointerId, int x, int y) {
         if (state == 101) {
-            if (draggingSteer && i == activePointerId) {
+            if (draggingSteer && pointerId == activePointerId) {
                 if (x > drivingHud.steerWheelPos.x + drivingHud.steerWidth / 2 && y < drivingHud.steerWheelPos.y + drivingHud.steerHeight / 2) {
                     //top right
                     drivingHud.steerAngle += (x - touchStart.x);
@@ -798,7 +798,7 @@ public final class GameScreen extends Screen {
 
             }
             pointerHandled = true;
-            pointerPressed(i, x, y);
+            pointerPressed(pointerId, x, y);
         }
     }
 

@@ -8,19 +8,19 @@ public abstract class Screen {
     public int screenId;
 
 
-    public abstract void update(float f);
+    public abstract void update(float deltaTime);
 
     public abstract void render(Graphics g);
 
-    public abstract void keyPressed(int c);
+    public abstract void keyPressed(int keyCode);
 
-    public abstract void keyReleased(int c);
+    public abstract void keyReleased(int keyCode);
 
-    public abstract void pointerPressed(int i, int j, int k);
+    public abstract void pointerPressed(int pointerId, int x, int y);
 
-    public abstract void pointerReleased(int i, int j, int k);
+    public abstract void pointerReleased(int pointerId, int x, int y);
 
-    public abstract void pointerDragged(int i, int j, int k);
+    public abstract void pointerDragged(int pointerId, int x, int y);
 
     public abstract void back();
 

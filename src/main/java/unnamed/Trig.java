@@ -39,9 +39,9 @@ public final class Trig
         return cosTable[(int) degrees];
     }
 
-    public static int percent(int no1, int no2)
+    public static int percent(int value, int percent)
     {
-        return (no1 * no2) / 100;
+        return (value * percent) / 100;
     }
 
     public static float normalizeAngle(float angle) {
