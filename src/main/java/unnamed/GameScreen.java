@@ -467,7 +467,7 @@ public final class GameScreen extends Screen {
 
                 graphics3D.releaseTarget();
 
-                if (World.effects.soundHandler != null) {
+                if (World.messageQueue.current != null) {
                     System.out.println("Warning!!! MessageFont is not set in MessageQueue.java");
                 }
 
@@ -874,7 +874,7 @@ public final class GameScreen extends Screen {
         World.parkingPlaces.clear();
         World.objects.clear();
 
-        World.effects = null;
+        World.messageQueue = null;
         World.objects = null;
         graphics3D = null;
         light = null;

@@ -4,10 +4,10 @@ import com.taltavik.platform.DebugLog;
 import com.taltavik.platform.ObjectList;
 
 public final class ScreenHolder {
-    public ObjectList screenData;
-    public DebugLog soundHandler = null;
+    public ObjectList messages;
+    public DebugLog current = null;
 
     public ScreenHolder() {
-        this.screenData = new ObjectList();
+        this.messages = new ObjectList();
     }
 }

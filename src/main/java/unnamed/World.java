@@ -7,7 +7,7 @@ import javax.microedition.m3g.Graphics3D;
 public final class World
 {
     public static ObjectList objects;
-    public static ScreenHolder effects;
+    public static ScreenHolder messageQueue;
 
     private static boolean updating = false;
 
@@ -21,7 +21,7 @@ public final class World
         obstacles = new ObjectList();
         parkingPlaces = new ObjectList();
         roadMessages = new ObjectList();
-        effects = new ScreenHolder();
+        messageQueue = new ScreenHolder();
     }
 
     public final void update()
@@ -59,22 +59,22 @@ public final class World
         }
 
 
-        if(effects.soundHandler != null)
+        if(messageQueue.current != null)
         {
             ((Point) null).x += ((Point) null).x;
             ((Point) null).y += ((Point) null).y;
 
             long currentTimeMillis = System.currentTimeMillis();
-            effects.soundHandler.intValue -= ( currentTimeMillis - effects.soundHandler.longValue );
-            effects.soundHandler.longValue = currentTimeMillis;
+            messageQueue.current.timeLeft -= ( currentTimeMillis - messageQueue.current.lastUpdate );
+            messageQueue.current.lastUpdate = currentTimeMillis;
 
-            if (effects.soundHandler.intValue <= 0)
+            if (messageQueue.current.timeLeft <= 0)
             {
-                effects.screenData.removeAt(0);
-                if(effects.screenData.size() > 0)
-                    effects.soundHandler = (DebugLog)effects.screenData.get(0);
+                messageQueue.messages.removeAt(0);
+                if(messageQueue.messages.size() > 0)
+                    messageQueue.current = (DebugLog)messageQueue.messages.get(0);
                 else
-                    effects.soundHandler = null;
+                    messageQueue.current = null;
             }
         }
     }

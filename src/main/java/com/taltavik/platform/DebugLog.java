@@ -1,8 +1,8 @@
 package com.taltavik.platform;
 
 public class DebugLog {
-    public int intValue;
-    public long longValue;
+    public int timeLeft;
+    public long lastUpdate;
 
     public static void log(String message) {
         System.out.println(message);
