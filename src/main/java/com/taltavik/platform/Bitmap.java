@@ -58,8 +58,8 @@ public final class Bitmap {
         return bitmap;
     }
 
-    public static void drawImage(Graphics g, Bitmap b, int x1, int y1) {
-        g.drawImage(b.image, x1, y1, 0);
+    public static void drawImage(Graphics g, Bitmap b, int x, int y) {
+        g.drawImage(b.image, x, y, 0);
     }
 
     private static int[] getPixels(Bitmap b) {
@@ -80,76 +80,76 @@ public final class Bitmap {
         return rgbBytes;
     }
 
-    public static void fillRectColor(Graphics g, int x1, int y1, int x, int y, int r, int g2, int b) {
+    public static void fillRectColor(Graphics g, int x, int y, int width, int height, int r, int g2, int b) {
         g.setColor(r, g2, b);
-        g.fillRect(x1, y1, x, y);
+        g.fillRect(x, y, width, height);
     }
 
-    public static void fillRectHex(Graphics g, int x1, int y1, int width, int height, String hex) {
+    public static void fillRectHex(Graphics g, int x, int y, int width, int height, String hex) {
         int colorValue = Integer.parseInt(hex, 16);
         g.setColor(colorValue);
         g.fillRect(0, 0, width, height);
     }
 
-    public static void drawStringColor(Graphics g, String text, int x1, int y1, int r, int g2, int b) {
+    public static void drawStringColor(Graphics g, String text, int x, int y, int r, int g2, int b) {
         g.setColor(r, g2, b);
-        g.drawString(text, x1, y1, 0);
+        g.drawString(text, x, y, 0);
     }
 
     public static int measureTextWidth(String text) {
         return Font.getDefaultFont().stringWidth(text);
     }
 
-    public static int drawWrappedText(Graphics g, String text, int x1, int y1, int x) {
-        int totalH = measureWrappedHeight(text, x);
-        fillRectColor(g, x1, y1, x, totalH, 190, 0, 0);
+    public static int drawWrappedText(Graphics g, String text, int x, int y, int width) {
+        int totalH = measureWrappedHeight(text, width);
+        fillRectColor(g, x, y, width, totalH, 190, 0, 0);
         g.setColor(234, 255, 0);
         Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         g.setFont(font);
-        ObjectList list = wrapText(text, font, x);
+        ObjectList list = wrapText(text, font, width);
         for (int i = 0; i < list.size(); i++) {
-            int yID = y1 + (i * font.getHeight());
-            g.drawString((String) list.get(i), x1, yID, 0);
-            g.drawLine(x1, yID + font.getHeight(), x1 + font.stringWidth(((String) list.get(i)).trim()), yID + font.getHeight());
+            int yID = y + (i * font.getHeight());
+            g.drawString((String) list.get(i), x, yID, 0);
+            g.drawLine(x, yID + font.getHeight(), x + font.stringWidth(((String) list.get(i)).trim()), yID + font.getHeight());
         }
-        return y1 + (list.size() * font.getHeight());
+        return y + (list.size() * font.getHeight());
     }
 
-    public static int drawWrappedTextHex(Graphics g, String text, int x1, int y1, int x, String hex) {
+    public static int drawWrappedTextHex(Graphics g, String text, int x, int y, int width, String hex) {
         int colorValue = Integer.parseInt(hex, 16);
         g.setColor(colorValue);
 
         Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         g.setFont(font);
 
-        ObjectList list = wrapText(text, font, x);
+        ObjectList list = wrapText(text, font, width);
         for (int i = 0; i < list.size(); i++) {
-            int yID = y1 + (i * font.getHeight());
-            g.drawString((String) list.get(i), x1, yID, 0);
-            g.drawLine(x1, yID + font.getHeight(), x1 + font.stringWidth(((String) list.get(i)).trim()), yID + font.getHeight());
+            int yID = y + (i * font.getHeight());
+            g.drawString((String) list.get(i), x, yID, 0);
+            g.drawLine(x, yID + font.getHeight(), x + font.stringWidth(((String) list.get(i)).trim()), yID + font.getHeight());
         }
-        return y1 + (list.size() * font.getHeight());
+        return y + (list.size() * font.getHeight());
     }
 
-    public static int drawWrappedTextWhite(Graphics g, String text, int x1, int y1, int x) {
+    public static int drawWrappedTextWhite(Graphics g, String text, int x, int y, int width) {
         g.setColor(255, 255, 255);
         Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         g.setFont(font);
-        ObjectList list = wrapText(text, font, x);
+        ObjectList list = wrapText(text, font, width);
         for (int i = 0; i < list.size(); i++) {
-            int yID = y1 + (i * font.getHeight());
-            g.drawString((String) list.get(i), x1, yID, 0);
+            int yID = y + (i * font.getHeight());
+            g.drawString((String) list.get(i), x, yID, 0);
         }
-        return y1 + (list.size() * font.getHeight());
+        return y + (list.size() * font.getHeight());
     }
 
-    public static int measureWrappedHeight(String text, int x) {
+    public static int measureWrappedHeight(String text, int width) {
         Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
-        ObjectList list = wrapText(text, font, x);
+        ObjectList list = wrapText(text, font, width);
         return list.size() * font.getHeight();
     }
 
-    private static ObjectList wrapText(String text, Font f, int x) {
+    private static ObjectList wrapText(String text, Font f, int width) {
         boolean go = true;
         ObjectList list = new ObjectList();
         if (text == null) {
@@ -168,7 +168,7 @@ public final class Bitmap {
                     tempI = text.length() - 1;
                 }
                 int end = text.charAt(tempI) == ' ' ? tempI : tempI + 1;
-                if (f.substringWidth(text, lastI, end - lastI) > x) {
+                if (f.substringWidth(text, lastI, end - lastI) > width) {
                     list.add(text.substring(lastI, i + 1));
                     lastI = i + 1;
                 }
