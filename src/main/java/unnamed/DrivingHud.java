@@ -19,7 +19,7 @@ public final class DrivingHud
 
     private Bitmap carPanel;
     private ImageFrame[] steerFrames;
-    private javax.microedition.lcdui.game.Sprite steerWheel;
+    private Sprite steerWheel;
     private int lastFrame=0;
     
     Point accelPedalPos;
@@ -38,7 +38,7 @@ public final class DrivingHud
     DrivingHud()
     {
         loadBitmaps();
-        steerWheel = new javax.microedition.lcdui.game.Sprite(steerFrames[0].image.image);
+        steerWheel = new Sprite(steerFrames[0].image.image);
         accelPedalWidth = accelPedal.getWidth();
         brakePedalWidth = brakePedal.getWidth();
         cameraWidth = cameraButton.getHeight();
