@@ -187,19 +187,19 @@ public final class DrivingHud
                 Bitmap.drawImage(g, carPanel, 0, Game.screenHeight - carPanel.getHeight());
             }
             // PAINT INDICATOR
-            int ind =  (int)Math.abs(GameScreen.steerInput * 180);
+            int needleAngle =  (int)Math.abs(GameScreen.steerInput * 180);
              
             g.setColor(255,0,0);
             int centerX = (int) GameManager.percentOfWidth(50);
             int centerY = (int) GameManager.percentOfHeight(88.75f);
-            int DRAW_BORDER2_X = (int) GameManager.percentOfWidth(47.75f);
-            int DRAW_BORDER2_Y = (int) GameManager.percentOfHeight(92.5f);
+            int tipX = (int) GameManager.percentOfWidth(47.75f);
+            int tipY = (int) GameManager.percentOfHeight(92.5f);
              
             centerY+=10;
-            DRAW_BORDER2_Y+=10;
+            tipY+=10;
             
-            int x1 =(int)Trig.rotateX(centerX, centerY, DRAW_BORDER2_X, DRAW_BORDER2_Y, -ind);
-            int y1 =(int)Trig.rotateY(centerX, centerY, DRAW_BORDER2_X, DRAW_BORDER2_Y, -ind);
+            int x1 =(int)Trig.rotateX(centerX, centerY, tipX, tipY, -needleAngle);
+            int y1 =(int)Trig.rotateY(centerX, centerY, tipX, tipY, -needleAngle);
 
             g.drawLine(centerX,centerY,x1,y1);
         }

@@ -62,7 +62,6 @@ public final class GameManager {
     }
 
     static void loadUnlockedLevels() {
-        String logLine;
         maxPlayers = Sound.countMaxPlayers("/audio/click.wav");
         GameManager.soundsRemaining = GameManager.maxPlayers;
         String text = new StringBuffer().append("noOfSoundsRemainingInMemory: ").append(GameManager.soundsRemaining).toString();
@@ -78,22 +77,19 @@ public final class GameManager {
         // Each difficulty starts with one unlocked level when nothing is stored yet
         if ((text = PersistentStorage.getValue(noviceLevelKey)) != null) {
             unlockedLevelsNovice = Integer.parseInt(text);
-            logLine = new StringBuffer().append(noviceLevelKey).append(unlockedLevelsNovice).toString();
-            System.out.println(logLine);
+            System.out.println(new StringBuffer().append(noviceLevelKey).append(unlockedLevelsNovice).toString());
         } else {
             unlockedLevelsNovice = 1;
         }
         if ((text = PersistentStorage.getValue(expertLevelKey)) != null) {
             unlockedLevelsExpert = Integer.parseInt(text);
-            logLine = new StringBuffer().append(expertLevelKey).append(unlockedLevelsExpert).toString();
-            System.out.println(logLine);
+            System.out.println(new StringBuffer().append(expertLevelKey).append(unlockedLevelsExpert).toString());
         } else {
             unlockedLevelsExpert = 1;
         }
         if ((text = PersistentStorage.getValue(masterLevelKey)) != null) {
             unlockedLevelsMaster = Integer.parseInt(text);
-            logLine = new StringBuffer().append(masterLevelKey).append(unlockedLevelsMaster).toString();
-            System.out.println(logLine);
+            System.out.println(new StringBuffer().append(masterLevelKey).append(unlockedLevelsMaster).toString());
         } else {
             unlockedLevelsMaster = 1;
         }
