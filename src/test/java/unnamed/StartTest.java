@@ -31,6 +31,16 @@ public class StartTest {
         Phone.waitFor("the splash", () -> Game.currentCanvas instanceof SplashScreen);
         Phone.waitFor("the main menu", () -> Game.currentCanvas instanceof MenuScreen);
 
+        // a start-up ad that fails to load (a beacon list without its count) is passed over
+        File unreadable = File.createTempFile("unreadable", ".ad");
+        unreadable.deleteOnExit();
+        Files.write(unreadable.toPath(), new String(Files.readAllBytes(new File("stubs/ads/text.ad").toPath()), "UTF-8")
+                .replace("<count>0</count>", "").getBytes("UTF-8"));
+        Phone.server.setAd(unreadable);
+        Phone.onPhone(Game::startGame);
+        Phone.waitFor("the splash", () -> Game.currentCanvas instanceof SplashScreen);
+        Phone.waitFor("the main menu", () -> Game.currentCanvas instanceof MenuScreen);
+
         // the end ad: a full-screen custom ad without a close image of its own shows the "no" image bottom left
         File ad = File.createTempFile("fullscreen", ".ad");
         ad.deleteOnExit();
