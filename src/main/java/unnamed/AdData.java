@@ -241,7 +241,7 @@ public class AdData
         int openIndex = openTag + open.length();
         int closeIndex = text.indexOf(close);
 
-        if (openIndex == -1 || closeIndex == -1)
+        if (openTag == -1 || closeIndex == -1)
         {
             return null;
         }
@@ -255,7 +255,7 @@ public class AdData
         int openIndex = openTag + open.length();
         int closeIndex = text.indexOf(close);
 
-        if (openIndex == -1 || closeIndex == -1)
+        if (openTag == -1 || closeIndex == -1)
         {
             return null;
         }

@@ -35,6 +35,10 @@ public class LibraryRulesTest {
         assertEquals("update", update.type);
         assertEquals("99.0", update.title);
         assertNull("a missing list", update.beaconList);
+
+        AdData unopened = new AdData("<type>ad</type><text>Hi</text></title></beaconList>", 1);
+        assertNull("a closing tag without its opening tag", unopened.title);
+        assertNull(unopened.beaconList);
     }
 
     @Test
