@@ -225,6 +225,17 @@ public class AdData
                 ch = in.read();
                 buffer.append(hexEscape(ch));
             }
+            else
+            // unicodeInFourBytesStream(ch)
+            {
+                buffer.append(hexEscape(ch));
+                ch = in.read();
+                buffer.append(hexEscape(ch));
+                ch = in.read();
+                buffer.append(hexEscape(ch));
+                ch = in.read();
+                buffer.append(hexEscape(ch));
+            }
             ch = in.read();
         }
         return buffer.toString();

@@ -65,6 +65,7 @@ public class LibraryRulesTest {
     public void urlEncodeEscapesSpacesReservedAndNonAsciiCharacters() {
         assertEquals("a%20b%26c%3Dd%2Fe%2Bf.-*_Z9", AdData.urlEncode("a b&c=d/e+f.-*_Z9"));
         assertEquals("caf%C3%A9%E2%82%AC", AdData.urlEncode("caf\u00e9\u20ac"));
+        assertEquals("a%F0%9F%9A%97b", AdData.urlEncode("a\uD83D\uDE97b"));
     }
 
     @Test
