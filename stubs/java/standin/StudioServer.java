@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -80,15 +81,15 @@ public final class StudioServer implements HttpHandler {
         }
     }
 
-    /** Keeps the posted score (form "&UUID=..&fname=..&score=..") if it is the UUID's best, and answers 30
+    /** Keeps the posted score (url-encoded form "&UUID=..&fname=..&score=..") if it is the UUID's best, and answers 30
      *  "name|score|" places, best first (empty places "||"), then "rank|" of the posting UUID. */
-    private synchronized String postScore(String form) {
+    private synchronized String postScore(String form) throws IOException {
         Hashtable f = new Hashtable();
         String[] pairs = form.split("&");
         for (int i = 0; i < pairs.length; i++) {
             int eq = pairs[i].indexOf('=');
             if (eq > 0) {
-                f.put(pairs[i].substring(0, eq), pairs[i].substring(eq + 1));
+                f.put(pairs[i].substring(0, eq), URLDecoder.decode(pairs[i].substring(eq + 1), "UTF-8"));
             }
         }
         String uuid = (String) f.get("UUID");

@@ -216,7 +216,7 @@ public class AudioSettings
             if (mFname.equals("")) {
                 name = "Player";
             }
-            final byte[] req = ("&UUID=" + mUUID + "&fname=" + name + "&score=" + mScore).getBytes();
+            final byte[] req = ("&UUID=" + mUUID + "&fname=" + AdData.urlEncode(name) + "&score=" + mScore).getBytes();
             out.write(req);
             int ch;
             for (in = hc.openDataInputStream(); (ch = in.read()) != -1; sb.append((char)ch)) {}

@@ -140,9 +140,10 @@ public class MenuTest {
         Screen scores = Game.currentCanvas;
         Phone.waitFor("the connection failure", () -> (Boolean) Phone.field(scores, "loadFailed"));
         System.setProperty("http.proxyPort", proxyPort);
+        GameManager.userName = "Ann & Lee";
         Phone.tap(600, 340); // Retry
         Phone.waitFor("the list", () -> (Boolean) Phone.field(scores, "rankLoaded") && !(Boolean) Phone.field(scores, "loading"));
-        assertEquals("Player", ((String[]) Phone.field(scores, "names"))[0]);
+        assertEquals("Ann & Lee", ((String[]) Phone.field(scores, "names"))[0]);
         assertEquals("0", ((String[]) Phone.field(scores, "scores"))[0]);
         assertEquals("1", Phone.field(scores, "userRank"));
         assertEquals(uuid, Game.uuid);
