@@ -225,6 +225,14 @@ public class AudioSettings
         catch (Exception e) {
             DebugLog.log("error in conn:" + e);
         }
+        finally {
+            try{in.close();}
+            catch(Exception e){}
+            try{out.close();}
+            catch(Exception e){}
+            try{hc.close();}
+            catch(Exception e){}
+        }
         return content;
     }
     
