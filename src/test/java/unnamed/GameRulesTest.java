@@ -56,6 +56,9 @@ public class GameRulesTest {
         assertArrayEquals(new int[] {0, 2}, pixels(Bitmap.scale(image(4, 2), 2, 1)));
         assertArrayEquals(new int[] {0, 0, 1, 1, 0, 0, 1, 1, 2, 2, 3, 3, 2, 2, 3, 3}, pixels(Bitmap.scale(image(2, 2), 4, 4)));
         assertArrayEquals(new int[] {1, 2, 4, 5}, pixels(Bitmap.extractRegion(src, 1, 0, 2, 2)));
+        Image white = Image.createImage(2, 2);
+        Bitmap.fillRectHex(white.getGraphics(), 1, 1, 1, 1, "000005");
+        assertArrayEquals("filled at (1, 1) only", new int[] {0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 5}, pixels(new Bitmap(white)));
 
         Font font = Font.getFont(0, Font.STYLE_BOLD, 16);
         int line = font.getHeight();

@@ -88,7 +88,7 @@ public final class Bitmap {
     public static void fillRectHex(Graphics g, int x, int y, int width, int height, String hex) {
         int colorValue = Integer.parseInt(hex, 16);
         g.setColor(colorValue);
-        g.fillRect(0, 0, width, height);
+        g.fillRect(x, y, width, height);
     }
 
     public static void drawStringColor(Graphics g, String text, int x, int y, int r, int g2, int b) {
