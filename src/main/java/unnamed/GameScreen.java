@@ -903,7 +903,7 @@ public final class GameScreen extends Screen {
 
     public static void lockInputBriefly(int ms) {
         inputLocked = true;
-        inputLockUntil = System.currentTimeMillis() + 1000; // always one second; ms is not used
+        inputLockUntil = System.currentTimeMillis() + ms;
     }
 
     private void handlePendingAction() {
