@@ -327,7 +327,7 @@ public class AudioSettings
 
     public static void vibrate(final int duration) {
         try {
-            GameMIDlet.instance.display.vibrate(500);
+            GameMIDlet.instance.display.vibrate(duration);
         }
         catch (Exception ex) {}
     }
