@@ -565,7 +565,7 @@ public final class MapLoader {
         assets = null;
     }
 
-    // Returns the next line including its '\n', or null once the end of the stream is reached.
+    // Returns the next line including its '\n' (the last line may have none), or null once the end of the stream is reached.
     private static String readLine(InputStreamReader inputReader) throws IOException {
         StringBuffer line = new StringBuffer("");
         int token;
@@ -579,7 +579,7 @@ public final class MapLoader {
                 }
             }
         }
-        return null;
+        return line.length() > 0 ? line.toString() : null;
     }
 
     private static String between(String text, String startToken, String endToken) {
