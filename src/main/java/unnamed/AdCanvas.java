@@ -63,7 +63,7 @@ public final class AdCanvas extends Canvas {
 
 		for (int i = 0; i < keys.length; ++i) {
 			String key = (String) keys[i];
-			result = result + "&" + key + "=" + params.get(key);
+			result = result + "&" + key + "=" + AdData.urlEncode((String) params.get(key));
 		}
 
 		return result;
@@ -75,7 +75,7 @@ public final class AdCanvas extends Canvas {
 		
 		for (int i = 0; i < keys.length; ++i) {
 			String k = (String)keys[i];
-			result = result + "&" + k + "=" + adParams.get(k);
+			result = result + "&" + k + "=" + AdData.urlEncode((String) adParams.get(k));
 		}
 		
 		return result;
