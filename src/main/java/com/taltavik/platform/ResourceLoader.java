@@ -41,6 +41,10 @@ public class ResourceLoader {
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("Exception LoadResources:").append(e).toString());
             e.printStackTrace();
+            try {
+                in.close();
+            } catch (Exception closeError) {
+            }
             return null;
         }
 
@@ -85,6 +89,10 @@ public class ResourceLoader {
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("Exception LoadResources:").append(path).append(":").append(e).toString());
             e.printStackTrace();
+            try {
+                in.close();
+            } catch (Exception closeError) {
+            }
             return null;
         }
 
@@ -129,6 +137,10 @@ public class ResourceLoader {
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("Exception LoadResources:").append(e).toString());
             e.printStackTrace();
+            try {
+                in.close();
+            } catch (Exception closeError) {
+            }
             return null;
         }
 
