@@ -63,6 +63,7 @@ public class AudioSettings
             else {
                 final RecordEnumeration ben = store.enumerateRecords(null, null, false);
                 store.setRecord(ben.nextRecordId(), data, 0, data.length);
+                ben.destroy();
             }
         }
         catch (IOException e) {}
@@ -114,6 +115,7 @@ public class AudioSettings
             if (store.getNumRecords() == 1) {
                 final RecordEnumeration ben = store.enumerateRecords(null, null, false);
                 final byte[] data = store.getRecord(ben.nextRecordId());
+                ben.destroy();
                 bis = new ByteArrayInputStream(data);
                 dis = new DataInputStream(bis);
                 String key;
