@@ -111,6 +111,9 @@ public class Sound implements PlayerListener {
             player.addPlayerListener(this);
         } catch (Exception e) {
             System.out.println("errorSoundLoad->Sound:" + e);
+            if (player != null) {
+                player.close();
+            }
             return false;
         }
         return true;
